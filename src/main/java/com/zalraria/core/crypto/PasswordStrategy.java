@@ -1,0 +1,10 @@
+package com.zalraria.core.crypto;
+
+interface PasswordStrategy {
+
+	String getName();
+
+	String encrypt(String plain);
+	
+	String decrypt(String cipher);
+}
