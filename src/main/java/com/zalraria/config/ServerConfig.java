@@ -11,7 +11,7 @@ import android.os.Environment;
 public class ServerConfig {
 
 
-    public static final String     SERVER_IP      = "203.0.113.10";
+    public static final String     SERVER_IP      = System.getProperty("server.ip", "203.0.113.10");
 
 
     public static final int        SERVER_PORT    = 8080;
