@@ -1,6 +1,6 @@
 package com.zalraria.device;
 
-import com.zalraria.device.packet.PacketDefs.CardInputType;
+import com.zalraria.constants.AppConstants.CardInputType;
 
 public class PacketData {
 	private String serialNo;
@@ -92,5 +92,37 @@ public class PacketData {
 
 	public byte[] getMac() {
 		return mac;
+	}
+
+	public void setCardNo(String cardNo) {
+		this.serialNo = cardNo;
+	}
+
+	public void setTrack2(String track2) {
+		this.seqNo = track2;
+	}
+
+	public void setExpiryDate(String expiryDate) {
+		this.merchantNo = expiryDate;
+	}
+
+	public void setCardSequenceNumber(String cardSequenceNumber) {
+		this.transCode = cardSequenceNumber;
+	}
+
+	public void setIccData(byte[] iccData) {
+		this.mac = iccData;
+	}
+
+	public void setAmount(String amount) {
+		this.terminalNo = amount;
+	}
+
+	public void setFirstTrack(byte[] firstTrack) {
+		this.sendData = firstTrack;
+	}
+
+	public void setThirdTrack(byte[] thirdTrack) {
+		this.receiveData = thirdTrack;
 	}
 }

@@ -82,7 +82,7 @@ public class Me3xDriver extends MeSeriesDeviceDriver{
 			}
 			break;
 		case PININPUT:		
-			byte[] pinCheckValue=pinInput.loadWorkingKeyAndVerify(WorkingKeyType.MAC, 1, 2,
+			byte[] pinCheckValue=pinInput.loadWorkingKeyAndVerify(WorkingKeyType.PININPUT, 1, 2,
 					key, check);
 			String m_pin= ISOUtils.hexString(pinCheckValue).substring(0,8);
 			if(!m_pin.equals(s_check)){
@@ -92,7 +92,7 @@ public class Me3xDriver extends MeSeriesDeviceDriver{
 			break;
 		case DATAENCRYPT:
 			byte[] dataCheckValue=pinInput.loadWorkingKeyAndVerify(
-					WorkingKeyType.MAC, 1, 4, key, check);
+					WorkingKeyType.DATAENCRYPT, 1, 4, key, check);
 			String m_data= ISOUtils.hexString(dataCheckValue).substring(0,8);
 			if(!m_data.equals(s_check)){
 				throw new DeviceRTException(1009, "工作密钥写入失败");

@@ -396,8 +396,7 @@ public class MposDevice implements PosDevice {
 
 	@Override
 	public DeviceType getDeviceModel() {
-		// Always reports P27, whatever device is connected.
-		return DeviceType.P27;
+		return DeviceType.M60A1;
 	}
 
 	@Override

@@ -191,7 +191,7 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 	public void sendData(byte[] data) {
 	}
 	@Override
-	public void handleData(byte[] data) {
+	public void receiveData(byte[] data) {
 	}
 	@Override
 	public void cancel() { }
@@ -251,7 +251,7 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 
 	@Override
 	public DeviceType getDeviceModel() {
-		return DeviceType.P27;
+		return DeviceType.M60B;
 	}
 
 	@Override
@@ -322,14 +322,14 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 		    	Controler.EndEmv();
 		    }else{
 		    	// The setter names don't match the values: serialNo gets the PAN, transCode the
-		    	// PAN sequence number, seqNo track 2, merchantNo the expiry date, terminalNo the
-		    	// TLV data. In PAN and track 2, 'D' becomes '=' and 'F' padding is removed.
+		    	// PAN sequence number, seqNo track 2, merchantNo the expiry date, mac the TLV
+		    	// data. In PAN and track 2, 'D' becomes '=' and 'F' padding is removed.
 		    	PacketData pd=new PacketData();
 		    	pd.setSerialNo(res.pan.replace("D", "=").replace("F",""));
 		    	pd.setTransCode(res.pansn);
 		    	pd.setSeqNo(res.track2.replace("D", "=").replace("F",""));
 		    	pd.setMerchantNo(res.expiredate);
-		    	pd.setTerminalNo(res.tlvData);
+		    	pd.setMac(res.tlvData);
 		    	emv.onRequestOnline(pd);
 		    }
 		}catch(Exception ex){
@@ -358,12 +358,9 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 			// EndEmv runs on every path, including after an exception.
 			Controler.EndEmv();
 		}
-		if(isSuccess)emvCallback.onEmvFinished(true,null);
-		else{
-			try{
-				emvCallback.onEmvFinished(false,null);
-			}catch(Exception ex){}
-		}
+		try{
+			emvCallback.onEmvFinished(isSuccess,null);
+		}catch(Exception ex){}
 	}
 
 	@Override
@@ -476,7 +473,7 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 	}
 
 	@Override
-	public void onFinish() {
+	public void release() {
 		
 	}
 	

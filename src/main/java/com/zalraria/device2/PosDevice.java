@@ -84,4 +84,19 @@ public interface PosDevice {
 
 	/**是否已连接*/
 	public boolean isConnected();
+
+	/** Names the transactions and screens call. */
+	default void addAid(AIDConfig cfg) { loadAidConfig(cfg); }
+
+	default void addCaPublicKey(byte[] rid, CAPublicKey key) { loadCaKey(rid, key); }
+
+	default void loadMainKey(byte[] key, byte[] checkValue) { loadMainKey2(key, checkValue); }
+
+	default void openCardReader(Handler callback, String transName, String prompt) { readCard(callback, transName, prompt); }
+
+	default void encryptPin(String cardNo, String pin, Handler callback) { calculatePin(cardNo, pin, callback); }
+
+	default boolean isActive() { return isConnected(); }
+
+	default void setActive(boolean success) { disconnect(success); }
 }

@@ -9,9 +9,9 @@ import com.zalraria.emv.model.DisplayItem;
  */
 public interface EmvProcess {
     //安卓EMV交易执行接口
-    public void start();
+    public void onDiscoveryFinished();
     /**
      * Takes a DisplayItem, not a listener object.
      */
-    public void setListener(DisplayItem displayItem);
+    public void addItem(DisplayItem displayItem);
 }

@@ -31,7 +31,7 @@ public class GetParamTrans extends BaseTrans
 		return "获取参数";
 	}
 
-	class GetParamTask extends AsyncTask<String, Void, Boolean>
+	class GetParamTask extends AsyncTask<String, String, Boolean>
 	{
 		@Override
 		protected Boolean doInBackground(String... params)

@@ -9,7 +9,7 @@ import com.newland.mtype.module.common.emv.AIDConfig;
 import com.newland.mtype.module.common.emv.CAPublicKey;
 import com.newland.mtype.util.Dump;
 import com.newland.mtype.util.ISOUtils;
-import com.zalraria.core.SecurityUtils.CryptoUtil;
+import com.zalraria.core.util.CryptoUtil;
 import com.zalraria.emv.AidParams;
 import com.zalraria.emv.CapsDoubleParams;
 import com.zalraria.emv.CapsSingleParams;
@@ -142,7 +142,7 @@ public class ICParamsTrans extends BaseTrans {
         @Override
         protected void onPreExecute() {
             SoundPlayer.playRequestSound();
-            TradeProgressDialog.show(getContext(), ProgressStep.NETWORK, "正在IC卡参数下载，请稍后");
+            TradeProgressDialog.showWithTip(getContext(), ProgressStep.NETWORK, "正在IC卡参数下载，请稍后");
             TradeProgressDialog.startCountdown();
             super.onPreExecute();
         }
@@ -159,54 +159,54 @@ public class ICParamsTrans extends BaseTrans {
                 getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TradeProgressDialog.show(getContext(), ProgressStep.NETWORK, "下载IC卡终端参数");
+                        TradeProgressDialog.showWithTip(getContext(), ProgressStep.NETWORK, "下载IC卡终端参数");
                         TradeProgressDialog.startCountdown();
                     }
                 });
 
                 int iccCArdCount = 0;
                 while (iccardParam == null || iccardParam.getMode() == 0x32) {
-                    response = getRequestHandler().downloadIcParams(iccCArdCount, false);
+                    response = getRequestHandler().sendBatchRequest(iccCArdCount, false);
                     Log.i(TAG, response != null ? response.getResponseCode() : "" + "");
                     if (!"00".equals(response.getResponseCode())) return false;
-                    if (!installICCardParams(iccCArdCount, response.getAdditionalData())) return false;
+                    if (!installICCardParams(iccCArdCount, response.getReservedPrivate62())) return false;
                     iccCArdCount += iccardParam.getRecords().size();
                 }
 
                 getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TradeProgressDialog.show(getContext(), ProgressStep.NETWORK, "");
+                        TradeProgressDialog.showWithTip(getContext(), ProgressStep.NETWORK, "");
 
                     }
                 });
 
-                response = getRequestHandler().downloadIcParams(iccCArdCount, true);
+                response = getRequestHandler().sendBatchRequest(iccCArdCount, true);
                 Log.i(TAG, response != null ? response.getResponseCode() : "" + "");
                 if (!"00".equals(response.getResponseCode())) return false;
                 getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TradeProgressDialog.show(getContext(), ProgressStep.NETWORK, "下载IC卡公钥参数");
+                        TradeProgressDialog.showWithTip(getContext(), ProgressStep.NETWORK, "下载IC卡公钥参数");
                         TradeProgressDialog.startCountdown();
                     }
                 });
                 int count = 0;
                 while (icRidParam == null || icRidParam.getMode() == 0x32) {
-                    response = getRequestHandler().downloadIcPublicKeys(count, false);            //公钥参数
+                    response = getRequestHandler().sendBatchQuery(count, false);            //公钥参数
                     Log.i(TAG, "下载IC卡公钥参数响应码：" + (response != null ? response.getResponseCode() : ""));
                     if (!"00".equals(response.getResponseCode())) return false;
-                    if (!installICRIDParams(count, response.getAdditionalData())) return false;
+                    if (!installICRIDParams(count, response.getReservedPrivate62())) return false;
                     count += icRidParam.getRecords().size();
                 }
 
                 getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TradeProgressDialog.show(getContext(), ProgressStep.NETWORK, "结束下载IC卡公钥参数");
+                        TradeProgressDialog.showWithTip(getContext(), ProgressStep.NETWORK, "结束下载IC卡公钥参数");
                     }
                 });
-                response = getRequestHandler().downloadIcPublicKeys(count, true);            //公钥参数
+                response = getRequestHandler().sendBatchQuery(count, true);            //公钥参数
                 Log.i(TAG, "结束下载IC卡公钥参数响应码：" + (response != null ? response.getResponseCode() : ""));
                 if (!"00".equals(response.getResponseCode())) return false;
                 App.getInstance().getDeviceParams().setIcParamLoaded(true);
@@ -235,7 +235,7 @@ public class ICParamsTrans extends BaseTrans {
 
             } else {
                 if (transHandlerListener != null)
-                    transHandlerListener.onFail();
+                    transHandlerListener.onFailure();
             }
         }
 
@@ -268,11 +268,11 @@ public class ICParamsTrans extends BaseTrans {
         int count = 0;
         for (byte[] signalParam : signalParams) {
             String stepName = String.format(Locale.CHINESE, "", (count + 1 + startIndex));
-            TradeProgressDialog.show(getContext(), ProgressStep.NETWORK, stepName);
-            response = getRequestHandler().downloadAidParam(signalParam);
+            TradeProgressDialog.showWithTip(getContext(), ProgressStep.NETWORK, stepName);
+            response = getRequestHandler().sendBatchData(signalParam);
             Log.i(TAG, "" + (++count) + "" + (response != null ? response.getResponseCode() : ""));
             if ("00".equals(response.getResponseCode())) {
-                if (!installAIDParam(response.getAdditionalData()))
+                if (!installAIDParam(response.getReservedPrivate62()))
                     return isSuccess;
             } else {
                 return isSuccess;
@@ -299,11 +299,11 @@ public class ICParamsTrans extends BaseTrans {
         int count = 0;
         for (byte[] signalParam : signalParams) {
             String stepName = String.format(Locale.CHINESE, "更新下载公钥参数，第%d包", (count + 1 + startIndex));
-            TradeProgressDialog.show(getContext(), ProgressStep.NETWORK, stepName);
-            response = getRequestHandler().downloadRidParam(signalParam);
+            TradeProgressDialog.showWithTip(getContext(), ProgressStep.NETWORK, stepName);
+            response = getRequestHandler().sendUploadData(signalParam);
             Log.i(TAG, "下载公钥参数" + (++count) + "" + (response != null ? response.getResponseCode() : ""));
             if ("00".equals(response.getResponseCode())) {
-                if (!installRIDParam(response.getAdditionalData()))
+                if (!installRIDParam(response.getReservedPrivate62()))
                     return isSuccess;
             } else {
                 return isSuccess;

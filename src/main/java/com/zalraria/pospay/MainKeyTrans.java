@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.util.ISOUtils;
-import com.zalraria.core.SecurityUtils.CryptoUtil;
+import com.zalraria.core.util.CryptoUtil;
 import com.zalraria.emv.CapsSingleParams;
 import com.zalraria.emv.CapsDoubleParams;
 import com.zalraria.ui.App;
@@ -32,7 +32,7 @@ public class MainKeyTrans extends BaseTrans {
 
 
     private void installMasterKey(byte[] random) {
-        byte[] masterKeyResult = response.getAdditionalData();
+        byte[] masterKeyResult = response.getReservedPrivate62();
         byte[] mainKey = new byte[16];
         byte[] masterKeyCheckValue = new byte[8];
         System.arraycopy(masterKeyResult, 1, mainKey, 0, mainKey.length);
@@ -78,7 +78,7 @@ public class MainKeyTrans extends BaseTrans {
         @Override
         protected void onPreExecute() {
             SoundPlayer.playRequestSound();
-            TradeProgressDialog.show(getContext(),ProgressStep.NETWORK, "正在下载主密钥，请稍后");
+            TradeProgressDialog.showWithTip(getContext(),ProgressStep.NETWORK, "正在下载主密钥，请稍后");
             TradeProgressDialog.startCountdown();
             super.onPreExecute();
         }
@@ -93,7 +93,7 @@ public class MainKeyTrans extends BaseTrans {
             try {
 
                 byte[] random = calcKlk();
-                response = getRequestHandler().downloadMainKey(random);
+                response = getRequestHandler().sendKeyExchange(random);
                 Log.i(TAG, "下载主密钥响应码：" +(response != null ? response.getResponseCode() : ""));
                 if ("00".equals(response.getResponseCode())) {
                     installMasterKey(random);
@@ -123,7 +123,7 @@ public class MainKeyTrans extends BaseTrans {
             } else {
                 transFails("主密钥下载失败");
                 if (transHandlerListener != null)
-                    transHandlerListener.onFail();
+                    transHandlerListener.onFailure();
 
             }
         }

@@ -192,7 +192,7 @@ public class QueryTrans extends BaseTrans {
             boolean success;
             try {
                 swipResult.setPacketType(moduleType);
-                response = getRequestHandler().queryBalance(swipResult);
+                response = getRequestHandler().sendEnquiry(swipResult);
                 Log.i(TAG, "查余响应码：" + (response != null ? response.getResponseCode() : "返回码为空"));
                 if (!"00".equals(response.getResponseCode())) {
                     success = false;
@@ -211,7 +211,7 @@ public class QueryTrans extends BaseTrans {
             super.onPostExecute(success);
             try {
                 if (success) {
-                    PacketHeader ph = new PacketHeader(response.getBalanceField().getBytes());
+                    PacketHeader ph = new PacketHeader(response.getAdditionalAmounts().getBytes());
                     onBalanceResult(ph.getTerminalId());
 
 
@@ -221,8 +221,8 @@ public class QueryTrans extends BaseTrans {
                     }
                 } else {
                     SoundPlayer.playFailedSoundIfEnabled();
-                    if (getRequestHandler().getLastResponse() != null)
-                        transFails("查余失败：" + getRequestHandler().getLastResponse().getRespCode() + " " + getRequestHandler().getLastResponse().getRespMsg());
+                    if (getRequestHandler().getResponseData() != null)
+                        transFails("查余失败：" + getRequestHandler().getResponseData().getRespCode() + " " + getRequestHandler().getResponseData().getRespMsg());
                     else
                         transFails("查余失败：无响应");
                     if (transHandlerListener != null) {

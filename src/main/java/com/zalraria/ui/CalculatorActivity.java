@@ -590,10 +590,10 @@ public class CalculatorActivity extends BaseActivity implements PayTypePopup.Pay
 					} else {
 						AppConfig.getInstance().setPayType(PayType.WEIXIN);
 						AppConfig.saveConfig(CalculatorActivity.this);
-						WeiXinPayActivity.checkPayAvailable(CalculatorActivity.this, amountText, new WeiXinPayActivity.CheckCallback() {
+						WeiXinPayActivity.requestWeixinPay(CalculatorActivity.this, amountText, new WeiXinPayActivity.PayCallback() {
 							
 							@Override
-							public void onResult(final boolean success, final String message) {
+							public void onPayResult(final boolean success, final String message) {
 								// The availability check may answer off the UI thread, so the
 								// result is handled on it.
 								runOnUiThread(new Runnable() {

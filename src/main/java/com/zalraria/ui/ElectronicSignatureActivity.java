@@ -162,12 +162,12 @@ public class ElectronicSignatureActivity extends BaseActivity {
 
 										String appFlowNo = tradeInfo.appFlowNo;
 										// A null or "0" chType is normalised to "0" and gets a
-										// fresh flow number from the session. Any other type sends
+										// flow number (TransNo) of the session's last request. Any other type sends
 										// the trade's own appFlowNo. The value sent is also the
 										// reference used for the voucher URL.
 										if (tradeInfo.chType == null || tradeInfo.chType.equals("0")) {
 											tradeInfo.chType = "0";
-											appFlowNo = isoPosClient.getIsoRequest().nextAppFlowNo();
+											appFlowNo = isoPosClient.getIsoRequest().getRemark();
 										}
 
 										Map<String, String> requestParams = new HashMap<String, String>();

@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment implements ResultCallback {
                     }
                 });
                 // Load the terminal parameters first, then open the revoke screen
-                process.startTransWithCallback(GetParamTrans.class, null, true, false, new TransCallback() {
+                process.startTransaction(GetParamTrans.class, null, true, false, new TransCallback() {
                     @Override
                     public void onSuccess() {
                         // Opens the revoke screen only after GetParamTrans has succeeded.
@@ -530,7 +530,7 @@ public class HomeFragment extends Fragment implements ResultCallback {
     public void queryBalance() {
         BaseActivity activity = (BaseActivity) getActivity();
         try {
-            activity.getTransactionProcess().startTrans(QueryTrans.class);
+            activity.getTransactionProcess().startTransaction(QueryTrans.class);
         } catch (Exception e) {
         }
     }

@@ -218,7 +218,7 @@ public class IntegralDetailActivity extends BaseActivity {
                 if (type.equals("0")) {
                     refreshLayout.refreshFinish(result);
                 } else {
-                    refreshLayout.loadMoreFinish(result);
+                    refreshLayout.refreshFinish(result);
                 }
             }
         });

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.zalraria.config.AppConfig;
 import com.zalraria.config.ServerConfig;
-import com.zalraria.core.AppInitializer;
+import com.zalraria.crash.AppInitializer;
 import com.zalraria.oem.vshua.R;
 import com.zalraria.ui.base.BaseActivity;
 

@@ -141,7 +141,7 @@ public class LockPatternActivity extends BaseActivity {
 						@Override
 						public void run() {
 							try {
-								App.getInstance().getMainActivity().refreshLoginState();
+								App.getInstance().getMainActivity().refreshFragments();
 							} catch (Exception e) {
 							
 							}

@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							App.getInstance().getMainActivity().refreshLoginState();
+							App.getInstance().getMainActivity().refreshFragments();
 
 							LoginActivity.this.setResult(RESULT_OK);
 							if (AppConfig.getInstance().isFirstSetLockPattern()){

@@ -100,7 +100,7 @@ public class MoreFragment extends Fragment implements ResultCallback {
 
     @OnClick(R.id.btn_exit)
     private void onExitClick(View view){
-        DialogUtils.showHelpDialog("提示信息", "你确定退出应用?", getActivity(), new DialogUtils.DialogCallback() {
+        DialogUtils.showHelpDialog("提示信息", "你确定退出应用?", getActivity(), new DialogUtils.ResultCallback() {
             @Override
             public void onResult(int result) {
                 if(result==1){

@@ -56,11 +56,11 @@ public class OtherActivity extends BaseActivity {
             args.putBoolean("isShowSuccessMessage", false);
             App.getInstance().createTransactionProcess().execute(SignInTrans.class, args, true, new TransCallback() {
                 @Override
-                public void onSuccess() {
+                public void onFailure() {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onSuccess() {
                     // The dialog call is posted with runOnUiThread, so it does not depend on which
                     // thread delivers the callback.
                     runOnUiThread(new Runnable() {
@@ -102,11 +102,11 @@ public class OtherActivity extends BaseActivity {
             args.putBoolean("isShowSuccessMessage", false);
             App.getInstance().createTransactionProcess().execute(MainKeyTrans.class, args, true, new TransCallback() {
                 @Override
-                public void onSuccess() {
+                public void onFailure() {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onSuccess() {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             TradeProgressDialog.showWithFlags(App.getInstance().getCurrentActivity(), TradeProgressDialog.ProgressStep.TRADE_SUCCESS, "主密钥成功", false, false);

@@ -83,7 +83,7 @@ public class QuickPayAddCreditActivity extends BaseActivity {
 
             final Map<String, String> params = new HashMap<String, String>();
             params.put("cmd", "addCreditCard");
-            params.put("merchantId", App.getInstance().getMerchantInfo().getMerchantNo());
+            params.put("merchantId", App.getInstance().getUserInfo().getMerchantNo());
             params.put("acctNo", cardNo);
             params.put("tel", tel);
             params.put("acctName", acctName);

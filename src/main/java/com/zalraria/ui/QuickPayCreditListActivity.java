@@ -224,7 +224,7 @@ public class QuickPayCreditListActivity extends BaseActivity {
 														Toast.LENGTH_LONG).show();
 												// Code 1 is passed on every failure path. Code 0 is
 												// passed only after a list has been applied.
-												refreshLayout.finishRefresh(1);
+												refreshLayout.refreshFinish(1);
 											} catch (Exception ex) {
 											}
 										}
@@ -246,7 +246,7 @@ public class QuickPayCreditListActivity extends BaseActivity {
 														loadInfoLayout.setVisibility(View.GONE);
 														List<AuthCreditCard> items = new ArrayList<AuthCreditCard>();
 														for (int i = 0; i < jsonArray.length(); i++) {
-															AuthCreditCard tr = JsonUtils.toBean(
+															AuthCreditCard tr = JsonUtils.fromJson(
 																	jsonArray.getJSONObject(i),
 																	AuthCreditCard.class);
 															// Entries that fail to convert are dropped.
@@ -282,11 +282,11 @@ public class QuickPayCreditListActivity extends BaseActivity {
 																	hasMore = false;
 																	listView.setCanPullUp(false);
 																}
-																refreshLayout.finishRefresh(0);
+																refreshLayout.refreshFinish(0);
 															}
 														});
 													} catch (Exception ex) {
-														refreshLayout.finishRefresh(1);
+														refreshLayout.refreshFinish(1);
 													}
 												}
 											});
@@ -296,16 +296,16 @@ public class QuickPayCreditListActivity extends BaseActivity {
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
-							refreshLayout.finishRefresh(1);
+							refreshLayout.refreshFinish(1);
 						}
 					} else {
-						refreshLayout.finishRefresh(1);
+						refreshLayout.refreshFinish(1);
 						showErrorDialog("错误提示", "获取信用卡列表失败，请检测网络状态!");
 					}
 				}
 			})).start();
 		} catch (Exception ex) {
-			refreshLayout.finishRefresh(1);
+			refreshLayout.refreshFinish(1);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class QuickPayInputAmtActivity extends BaseActivity {
 				TransactionProcess process = App.getInstance().createTransactionProcess();
 				// With no transaction process available, the tap does nothing.
 				if (process != null) {
-					process.execute(QuickPayTrans.class, bundle, true, true, new TransCallback() {
+					process.startTransaction(QuickPayTrans.class, bundle, true, true, new TransCallback() {
 						@Override
 						public void onSuccess() {
 							// The callback runs when the progress dialog closes. The result code

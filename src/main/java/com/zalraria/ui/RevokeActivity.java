@@ -111,7 +111,7 @@ public class RevokeActivity extends BaseActivity {
 			if (type.equals(TYPE_REFRESH)) {
 				refreshLayout.refreshFinish(result);
 			} else {
-				refreshLayout.loadMoreFinish(result);
+				refreshLayout.refreshFinish(result);
 			}
 		}});
 	}	

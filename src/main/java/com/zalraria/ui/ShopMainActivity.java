@@ -296,7 +296,7 @@ public class ShopMainActivity extends BaseActivity {
                 if (type.equals("0")) {
                     refreshLayout.refreshFinish(result);
                 } else {
-                    refreshLayout.loadMoreFinish(result);
+                    refreshLayout.refreshFinish(result);
                 }
             }
         });

@@ -204,7 +204,7 @@ public class ShopOrderListActivity extends BaseActivity{
 				if (status.equals("0")){
 					refreshLayout.refreshFinish(type);
 				}else{
-					refreshLayout.loadMoreFinish(type);
+					refreshLayout.refreshFinish(type);
 				}
 			}
 		});

@@ -61,12 +61,12 @@ public class TestElectronicSignatureActivity extends BaseActivity{
 		
 		signatureView.setPaintEvent(new SignatureView.SignatureListener() {
 			@Override
-			public void onSignStart() {
+			public void onPaintStart() {
 				tipText.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void onSignClear() {
+			public void onPaintEnd() {
 				tipText.setVisibility(View.VISIBLE);
 			}
 		});

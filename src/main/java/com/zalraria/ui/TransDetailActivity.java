@@ -114,14 +114,14 @@ public class TransDetailActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trans_detail);
 		ViewUtils.inject(this);
-		initView();
+		setupViews();
 		
 		initFilterDialog();
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void setupViews() {
+		super.setupViews();
 		if(!hasLoggedInUser()){
 			finish();
 		}
@@ -216,7 +216,7 @@ public class TransDetailActivity extends BaseActivity{
 													
 													List<TransDetail> list=new ArrayList<TransDetail>();
 													for(int i=0;i<jsonArray.length();i++){
-														TransDetail transD = JsonUtils.parseObject(jsonArray.getJSONObject(i), TransDetail.class);
+														TransDetail transD = JsonUtils.fromJson(jsonArray.getJSONObject(i), TransDetail.class);
 														if(transD!=null)
 															list.add(transD);
 													}
@@ -310,7 +310,7 @@ public class TransDetailActivity extends BaseActivity{
 				if(type.equals("0")){
 					refreshLayout.refreshFinish(result);
 				}else{
-					refreshLayout.loadmoreFinish(result);
+					refreshLayout.refreshFinish(result);
 				}
 			}
 		});

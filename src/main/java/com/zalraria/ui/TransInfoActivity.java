@@ -84,12 +84,12 @@ public class TransInfoActivity extends BaseActivity {
 		
 		ViewUtils.inject(this);
 		
-		initView();
+		setupViews();
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void setupViews() {
+		super.setupViews();
 		
 		if(!hasLoggedInUser()){
 			finish();

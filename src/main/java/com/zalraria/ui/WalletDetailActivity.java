@@ -161,7 +161,7 @@ public class WalletDetailActivity extends BaseActivity {
                                                     for (int i = 0; i < jsonArray.length(); i++) {
                                                         JSONObject appObj = jsonArray
                                                                 .getJSONObject(i);
-                                                        WalletDetail app = JsonUtils.parse(appObj,
+                                                        WalletDetail app = JsonUtils.fromJson(appObj,
                                                                 WalletDetail.class);
                                                         if (app != null)
                                                             dets.add(app);
@@ -222,9 +222,9 @@ public class WalletDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 if (flag.equals("0")) {
-                    refreshLayout.finishRefresh(state);
+                    refreshLayout.refreshFinish(state);
                 } else {
-                    refreshLayout.finishLoadMore(state);
+                    refreshLayout.refreshFinish(state);
                 }
             }
         });

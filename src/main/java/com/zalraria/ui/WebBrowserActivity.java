@@ -90,14 +90,14 @@ public class WebBrowserActivity extends BaseActivity {
 
     };
 
-    public static void launch(Activity activity, String title, String url) {
+    public static void open(Activity activity, String title, String url) {
         Intent intent = new Intent(activity, WebBrowserActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
         activity.startActivity(intent);
     }
 
-    public static void launch(Activity activity, String title, String url, boolean parseData) {
+    public static void open(Activity activity, String title, String url, boolean parseData) {
         Intent intent = new Intent(activity, WebBrowserActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);

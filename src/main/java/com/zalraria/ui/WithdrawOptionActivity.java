@@ -221,14 +221,14 @@ public class WithdrawOptionActivity extends BaseActivity {
                                     // Only this second query ends the refresh: state 0 after
                                     // success, 1 after failure or an exception. An empty response
                                     // leaves the refresh state unchanged.
-                                    refreshLayout.setRefreshState(0);
+                                    refreshLayout.refreshFinish(0);
                                 }
                             });
                         }else {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     posProgress.setVisibility(View.GONE);
-                                    refreshLayout.setRefreshState(1);
+                                    refreshLayout.refreshFinish(1);
                                 }
                             });
                         }
@@ -236,7 +236,7 @@ public class WithdrawOptionActivity extends BaseActivity {
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            refreshLayout.setRefreshState(1);
+                            refreshLayout.refreshFinish(1);
                         }
                     });
                 }

@@ -114,7 +114,7 @@ public class AccountHelper {
 						UserInfo userInfo = parseUserInfo(dataJson);
 
 						App.getInstance().setUserInfo(userInfo);
-						App.getInstance().getMainActivity().refreshUserStatus();
+						App.getInstance().getMainActivity().refreshFragments();
 						if (callback != null)
 							callback.onBindStatus(true);
 						return;
@@ -325,7 +325,7 @@ public class AccountHelper {
 						String message = resultJson.getString("message");
 						if (isSuccess) {
 							JSONObject dataJson = resultJson.getJSONObject("data");
-							final Wallet wallet = JsonUtils.parseObject(dataJson, Wallet.class);
+							final Wallet wallet = JsonUtils.fromJson(dataJson, Wallet.class);
 							activity.runOnUiThread(new Runnable() {
 
 								@Override

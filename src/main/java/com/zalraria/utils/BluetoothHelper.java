@@ -99,7 +99,7 @@ public class BluetoothHelper {
 		if (dialogMaxHeight >= 900) {
 			dialogMaxHeight = 900;
 		}
-		builder.setMaxHeight(dialogMaxHeight);
+		builder.setContentHeight(dialogMaxHeight);
 
 		final FullWidthDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);

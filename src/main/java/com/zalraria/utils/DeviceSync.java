@@ -37,16 +37,14 @@ public class DeviceSync {
 	public static void bindDevice(final BaseActivity activity,final BindCallback callback){
 		try{
 			TradeProgressDialog.showWithTip(App.getInstance().getCurrentActivity(), ProgressStep.CONNECT_DEVICE, "正在连接设备...");
-			// The bindingPos request is only sent from the onFailure branch of GetParamTrans;
-			// onSuccess reports a bind failure.
 			App.getInstance().createTransactionProcess().execute(GetParamTrans.class,null,false,new TransCallback(){
 				@Override
-				public void onSuccess() {
+				public void onFailure() {
 					if(callback!=null) callback.onBindFailed();
 					TradeProgressDialog.showWithTip(App.getInstance().getCurrentActivity(), ProgressStep.TRADE_FAILED, "设备获取参数失败...");
 				}
 				@Override
-				public void onFailure() {
+				public void onSuccess() {
 					TradeProgressDialog.showWithTip(App.getInstance().getCurrentActivity(), ProgressStep.NETWORK, "正在验证设备...");
 									
 					new Thread(new Runnable(){
@@ -88,8 +86,8 @@ public class DeviceSync {
 											@Override
 											public void run() {
 												try {
-													if(App.getInstance().getTerminalSession() !=null &&App.getInstance().getTerminalSession().isActive()){
-														App.getInstance().getTerminalSession().setActive(true);
+													if(App.getInstance().getTerminalSession() !=null &&App.getInstance().getTerminalSession().isConnected()){
+														App.getInstance().getTerminalSession().disconnect(true);
 												    }										
 													TradeProgressDialog.showWithFlags(App.getInstance().getCurrentActivity(), 
 														ProgressStep.TRADE_FAILED,
@@ -131,12 +129,12 @@ public class DeviceSync {
 												// false.
 												App.getInstance().createTransactionProcess().execute(SignInTrans.class,dataBundle,false,new TransCallback(){
 													@Override
-													public void onSuccess() {
-														if(callback!=null) callback.onSignInSuccess();
+													public void onFailure() {
+														if(callback!=null) callback.onSignInFailed();
 														activity.runOnUiThread(new Runnable(){
 														@Override
 														public void run() {
-															if(App.getInstance().getTerminalSession() !=null && App.getInstance().getTerminalSession().isActive()) App.getInstance().getTerminalSession().setActive(true);
+															if(App.getInstance().getTerminalSession() !=null && App.getInstance().getTerminalSession().isConnected()) App.getInstance().getTerminalSession().disconnect(true);
 															TradeProgressDialog.showWithFlags(App.getInstance().getCurrentActivity(), 
 																ProgressStep.TRADE_FAILED,																
 																"签到失败",
@@ -146,8 +144,8 @@ public class DeviceSync {
 														});
 													}
 													@Override
-													public void onFailure() {
-														if(callback!=null) callback.onSignInFailed();
+													public void onSuccess() {
+														if(callback!=null) callback.onSignInSuccess();
 														activity.runOnUiThread(new Runnable(){
 														@Override
 														public void run() {
@@ -180,7 +178,7 @@ public class DeviceSync {
 													}													
 												});
 											}catch(Exception ex){
-												if(App.getInstance().getTerminalSession() !=null && App.getInstance().getTerminalSession().isActive()) App.getInstance().getTerminalSession().setActive(true);
+												if(App.getInstance().getTerminalSession() !=null && App.getInstance().getTerminalSession().isConnected()) App.getInstance().getTerminalSession().disconnect(true);
 											}											
 										}																	
 									});									
@@ -190,7 +188,7 @@ public class DeviceSync {
 									activity.runOnUiThread(new Runnable(){
 										@Override
 										public void run() {
-											if(App.getInstance().getTerminalSession() !=null && App.getInstance().getTerminalSession().isActive()) App.getInstance().getTerminalSession().setActive(true);
+											if(App.getInstance().getTerminalSession() !=null && App.getInstance().getTerminalSession().isConnected()) App.getInstance().getTerminalSession().disconnect(true);
 											TradeProgressDialog.showWithFlags(App.getInstance().getCurrentActivity(), 
 												ProgressStep.TRADE_FAILED,
 												"设备绑定失败,返回的数据有误!",

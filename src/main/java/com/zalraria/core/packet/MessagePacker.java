@@ -62,7 +62,7 @@ public abstract class MessagePacker<T extends Processor<?>> implements LoggerCon
 			throw new RuntimeException("报文头长度超出报文体长度:" + skipped + ",报文体长度:" + length);
 		}
 
-		unpackBody(msg, ByteUtils.slice(buffer, read, endIndex));// 除过帧头前缀的部分
+		unpackBody(msg, ByteUtils.slice(buffer, read, frameEnd - read));// 除过帧头前缀的部分
 				
 		return endIndex;
 	}

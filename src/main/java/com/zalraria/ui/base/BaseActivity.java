@@ -30,7 +30,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected int screenWidth;
     protected int screenHeight;
     protected float density;
-    protected List<AsyncTask<String, String, Boolean>> pendingTasks = new ArrayList<AsyncTask<String, String, Boolean>>();
+    protected List<AsyncTask<String, ?, Boolean>> pendingTasks = new ArrayList<AsyncTask<String, ?, Boolean>>();
 
     /*
      * 读取float的配置项
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * An AsyncTask runs only once. Passing a task that has already been executed throws before it
      * is recorded.
      */
-    public void executeTask(AsyncTask<String, String, Boolean> task, String... params) {
+    public void executeTask(AsyncTask<String, ?, Boolean> task, String... params) {
         pendingTasks.add(task.execute(params));
     }
 
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void cancelPendingTasks() {
-        for (AsyncTask<String, String, Boolean> task : pendingTasks) {
+        for (AsyncTask<String, ?, Boolean> task : pendingTasks) {
             if (task != null && !task.isCancelled()) {
                 task.cancel(true);
             }

@@ -72,7 +72,7 @@ public class FullWidthDialog extends Dialog {
             this.context = context;
         }
 
-        public NormalDialogBuilder setIconRes(int resId) {
+        public NormalDialogBuilder setIcon(int resId) {
             iconRes = resId;
             return this;
         }

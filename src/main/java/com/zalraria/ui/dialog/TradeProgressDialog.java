@@ -386,7 +386,7 @@ public class TradeProgressDialog extends Dialog implements View.OnClickListener 
                 deviceGrid.setAdapter(adapter);
                 if (App.getInstance().getTerminalSession().isConnected()){
                     App.getInstance().getTerminalSession().disconnect(true);
-                    App.getInstance().setPosDevice((PosDevice) null);
+                    App.getInstance().setTerminalSession((PosDevice) null);
                 }
 
                 deviceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

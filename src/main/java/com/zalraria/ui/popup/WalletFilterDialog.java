@@ -44,7 +44,7 @@ public class WalletFilterDialog extends BasePopupWindow {
         cancelButton = (Button) findChildView(R.id.btn_cancel);
     }
 
-    public void setAdapter(OnFilterListener listener) {
+    public void setOnFilterListener(OnFilterListener listener) {
         this.listener = listener;
     }
 

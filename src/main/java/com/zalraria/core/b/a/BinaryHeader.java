@@ -1,6 +1,6 @@
 package com.zalraria.core.b.a;
 
-import com.zalraria.core.g.ByteUtils;
+import com.zalraria.core.util.ByteUtils;
 
 /**
  * The layout is a 2-byte prefix followed by a subclass body, so the total length is the body

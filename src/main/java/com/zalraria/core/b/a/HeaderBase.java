@@ -2,8 +2,8 @@ package com.zalraria.core.b.a;
 
 import com.zalraria.core.c.Padding;
 import com.zalraria.core.c.SpacePadding;
-import com.zalraria.core.d.FieldException;
-import com.zalraria.core.g.ByteUtils;
+import com.zalraria.core.exception.FieldException;
+import com.zalraria.core.util.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;

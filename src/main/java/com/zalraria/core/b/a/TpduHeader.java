@@ -1,6 +1,6 @@
 package com.zalraria.core.b.a;
 
-import com.zalraria.core.g.ByteUtils;
+import com.zalraria.core.util.ByteUtils;
 
 import org.apache.log4j.q;
 

@@ -1,6 +1,6 @@
 package com.zalraria.core.d.field;
 
-import com.zalraria.core.message.FieldException;
+import com.zalraria.core.exception.FieldException;
 import com.zalraria.core.message.Value;
 
 public interface Field2 {

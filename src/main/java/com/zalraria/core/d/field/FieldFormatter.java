@@ -1,6 +1,6 @@
 package com.zalraria.core.d.field;
 
-import com.zalraria.core.message.FieldException;
+import com.zalraria.core.exception.FieldException;
 import com.zalraria.core.message.Message2;
 import com.zalraria.logging.LoggerConfigurer;
 

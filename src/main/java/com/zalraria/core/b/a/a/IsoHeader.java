@@ -1,7 +1,7 @@
 package com.zalraria.core.b.a.a;
 
 import com.zalraria.core.b.a.HeaderBase;
-import com.zalraria.core.g.ByteUtils;
+import com.zalraria.core.util.ByteUtils;
 
 /**
  * A six-byte header: one class byte, one protocol byte and four reserved bytes.

@@ -1,0 +1,7 @@
+package com.zalraria.ui.validation;
+
+/**
+ * Root of the form validators; Validator adds the check itself.
+ */
+public abstract class BaseValidator {
+}

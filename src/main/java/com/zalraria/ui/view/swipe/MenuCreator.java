@@ -1,0 +1,7 @@
+package com.zalraria.ui.view.swipe;
+
+/**
+ * The name the screens use for a SwipeMenuCreator.
+ */
+public interface MenuCreator extends SwipeMenuCreator {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Newland ME-series reader SDK's DeviceEvent.
+package com.newland.mtype.event;
+
+public interface DeviceEvent {
+}
