@@ -1,7 +1,7 @@
 // Stand-in for the card, keypad and key store inside the simulated card readers (the Newland, MoreFun and
-// Dynamicode SDK stand-ins). The card, PIN and serial number come from system properties (defaults in brackets):
-// sim.card.type stripe|chip|none [stripe], sim.card.pan, sim.card.expiry YYMM, sim.card.track2 (with '='),
-// sim.card.seq, sim.pin, sim.serial, sim.tmk (reader's main key before any download, hex), sim.kek (hex).
+// Dynamicode SDK stand-ins). The card, PIN and serial number come from system properties, defaults below:
+// sim.card.type (stripe, chip or none), sim.card.pan, sim.card.expiry (YYMM), sim.card.track2 (with '='),
+// sim.card.seq, sim.pin, sim.serial, sim.tmk (the reader's main key until one is loaded), sim.kek.
 package com.zalraria.sim;
 
 import com.zalraria.core.util.ByteUtils;
@@ -23,8 +23,10 @@ public class SimReader {
 	/** Service code 201 (use the chip) on a chip card, 101 on a stripe-only card. */
 	public static String track2() { return prop("sim.card.track2", pan() + "=" + expiry() + (chip() ? "201" : "101") + "0000000000"); }
 	public static String seq() { return prop("sim.card.seq", "001"); }
+	/** The PIN typed on a keypad reader. */
 	public static String pin() { return prop("sim.pin", "123456"); }
 	public static String serial() { return prop("sim.serial", "SIM0000001"); }
+	/** Key-encrypting key the Newland reader holds for main keys (the driver's "1111111111111111"). */
 	public static String kek() { return prop("sim.kek", "31313131313131313131313131313131"); }
 
 	private static String prop(String key, String def) { return System.getProperty(key, def); }

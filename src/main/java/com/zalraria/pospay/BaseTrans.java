@@ -12,7 +12,7 @@ import com.zalraria.device2.CardSwipeDriver;
 import com.zalraria.device2.PosDevice;
 import com.zalraria.device2.ResultCallback;
 import com.zalraria.listener.EmvHandler;
-import com.zalraria.constants.CardInputType;
+import com.zalraria.constants.AppConstants.CardInputType;
 import com.zalraria.model.DeviceParams;
 import com.zalraria.model.TradeInfo;
 import com.zalraria.model.UserInfo;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.zalraria.config.AppConfig;
 import com.zalraria.device.PacketData;
-import com.zalraria.constants.CardInputType;
+import com.zalraria.constants.AppConstants.CardInputType;
 import com.zalraria.ui.App;
 import com.zalraria.ui.PwdInputActivity;
 import com.zalraria.ui.dialog.TradeProgressDialog;

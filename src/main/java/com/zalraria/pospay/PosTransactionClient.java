@@ -5,7 +5,7 @@ import com.zalraria.core.ResponseData;
 import com.zalraria.core.exception.ProtocolException;
 import com.zalraria.device.PacketData;
 import com.zalraria.emv.MessageEncryptor;
-import com.zalraria.device.reader.CardReader.CardInputType;
+import com.zalraria.constants.AppConstants.CardInputType;
 import com.zalraria.device2.PosDevice;
 import com.zalraria.model.DeviceParams;
 import com.zalraria.model.TransDetail;

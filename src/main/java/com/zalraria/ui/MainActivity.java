@@ -158,6 +158,7 @@ public class MainActivity extends BaseActivity implements ResultCallback{
 		super.setupViews();
 		
 		App.getInstance().pushActivity(this);
+		App.getInstance().setMainActivity(this);
 
 		//创建数据库
 		DbUtils db=DbUtils.create(this);

@@ -3,9 +3,12 @@ package com.zalraria.protocol.message;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.zalraria.device2.PosDevice;
+import com.zalraria.emv.MessageEncryptor;
 import com.zalraria.protocol.message.Iso8583Message.Iso8583Request;
 import com.zalraria.protocol.message.Iso8583Message.Iso8583Response;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -68,14 +71,17 @@ public class Iso8583MessageTest {
 
 	@Test
 	public void macInputIsPackedMessageLessLast8Bytes() {
+		final byte[][] macInput = new byte[1][];
+		final byte[] mac = { 1, 1, 2, 3, 5, 8, 13, 21 };
+		PosDevice device = (PosDevice) Proxy.newProxyInstance(PosDevice.class.getClassLoader(),
+				new Class<?>[] { PosDevice.class }, (proxy, method, args) -> {
+					macInput[0] = (byte[]) args[0];
+					return mac;
+				});
 		Iso8583Request req = sale("1234");
-		req.setRawBytes(new byte[8]);
-		byte[] macInput = req.pack();
-		macInput = Arrays.copyOf(macInput, macInput.length - 8);
-		byte[] mac = { 1, 1, 2, 3, 5, 8, 13, 21 };
-		req.setRawBytes(mac);
+		req.setRawBytes(MessageEncryptor.encryptPayload(device, req));
 		byte[] sent = req.pack();
-		assertArrayEquals(macInput, Arrays.copyOf(sent, sent.length - 8));
+		assertArrayEquals(Arrays.copyOf(sent, sent.length - 8), macInput[0]);
 		assertArrayEquals(mac, Arrays.copyOfRange(sent, sent.length - 8, sent.length));
 	}
 
