@@ -11,9 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalraria.config.ServerConfig;
+import com.zalraria.stub.server.Store;
+import com.zalraria.stub.server.StubServers;
+import com.zalraria.ui.LoginActivity;
+import com.zalraria.ui.base.BaseActivity;
+import com.zalraria.utils.AccountHelper;
+import com.zalraria.utils.AppInfoPost;
+import com.zalraria.utils.StringUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -89,6 +101,27 @@ public final class AppHost {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectText(group.getChildAt(i), text);
             }
+        }
+    }
+
+    /** The login password of the users login(tel) registers. */
+    public static final String PWD = "123456";
+
+    /** Starts the stand-ins, registers tel with PWD there (unless it is registered) and logs it in through AccountHelper.login. */
+    public static void login(String tel) throws InterruptedException {
+        StubServers.start();
+        Map<String, String> p = new HashMap<>(Map.of("cmd", "getCaptcha", "tel", tel, "type", "1"));
+        if (AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, p).contains("\"success\":true")) {
+            String pwd = StringUtils.tripleEncrypt(tel, PWD);
+            p.putAll(Map.of("cmd", "regUser", "captcha", Store.captcha(tel), "password", pwd, "confirmPwd", pwd));
+            AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, p);
+        }
+        AtomicReference<String> done = new AtomicReference<>();
+        BaseActivity host = (BaseActivity) launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AccountHelper.login(host, tel, PWD, false, (ok, message) -> done.set(ok ? "" : message));
+        waitUntil(() -> done.get() != null, 15000);
+        if (!done.get().isEmpty()) {
+            throw new AssertionError("login failed: " + done.get());
         }
     }
 }

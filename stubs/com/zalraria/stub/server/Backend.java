@@ -46,7 +46,7 @@ public class Backend implements HttpHandler {
 				String path = ex.getRequestURI().getPath();
 				out = answer(path.substring(path.lastIndexOf('/') + 1) + "." + p.get("cmd"));
 			} catch (Exception e) {
-				out = result(false, "服务器异常：" + e, null);
+				out = new JSONObject(Map.of("success", false, "message", "服务器异常：" + e));
 			}
 		}
 		if (out == null) {

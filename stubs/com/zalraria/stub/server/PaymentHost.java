@@ -47,7 +47,7 @@ public class PaymentHost implements HttpHandler {
 					Iso8583Request out = answer(in, form);
 					reply.put("packageType", "0").put("packageData", Base64.getEncoder().encodeToString(out.pack()));
 					code = out.getResponseCode();
-				} catch (RuntimeException e) {
+				} catch (Exception e) {
 					reply.put("packageType", "9");
 				}
 				reply.put("respCode", code).put("respMsg", Store.data().getJSONObject("codes").optString(code, "交易失败"));

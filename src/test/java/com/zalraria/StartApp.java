@@ -1,0 +1,35 @@
+package com.zalraria;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalraria.stub.server.StubServers;
+import com.zalraria.ui.LoadingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): starts the stand-in servers, then the launcher activity as Android would,
+ * follows each screen the app opens, writes its PNG under target/screens and prints its visible text.
+ * Surefire runs it only when asked with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StubServers.start();
+        Activity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        for (int n = 1; screen != null; n++) {
+            AppHost.idle(1500);
+            String name = n + "-" + screen.getClass().getSimpleName();
+            System.out.println("[" + name + "] " + AppHost.screen(screen, name));
+            screen = AppHost.next();
+        }
+    }
+}
