@@ -1,6 +1,7 @@
 // Stand-in for the web backend (port 8080: /posp/webapp, shop, t0, weixin, quickpay, onlinepay): answers each cmd
 // the app posts as {success, message, data} (paged lists as data {start, limit, totalProperty, root}) from the
-// request, the Store and its data file; getVoucher and getImage answer a PNG, getGoodsDetail an HTML page.
+// request, the Store and its data file; getVoucher and getImage answer a PNG, getApk the release's package,
+// getGoodsDetail an HTML page, and the weixinPay codeUrl (cmd scanPay) stands for the payer's scan that completes the order.
 package com.zalraria.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -236,12 +237,18 @@ public class Backend implements HttpHandler {
 				if (m == null) {
 					return fail("商户不存在");
 				}
-				Store.book(m.optString("merchantId"), "bonus", data.optLong("shareBonus"), "分享奖励", "share");
+				String today = "share" + Store.now().substring(0, 10);
+				if (Store.find(Store.all(Store.ledger, "merchantId", m.optString("merchantId")), "ref", today) != null) {
+					return fail("今日已领取分享奖励");
+				}
+				Store.book(m.optString("merchantId"), "bonus", data.optLong("shareBonus"), "分享奖励", today);
 				return ok(null);
 			case "webapp.getApkInfo":
 				JSONObject apk = data.getJSONObject("apk");
 				return ok(new JSONObject().put("apkVersion", apk.optString("apkVersion")).put("apkVersionCode", apk.optInt("apkVersionCode"))
-						.put("updateType", apk.optString("updateType")).put("apkUrl", host + "/posp/webapp/" + apk.optString("apkName")));
+						.put("updateType", apk.optString("updateType")).put("apkUrl", host + "/posp/webapp?cmd=getApk"));
+			case "webapp.getApk":
+				return ("APK V" + data.getJSONObject("apk").optString("apkVersion")).getBytes(StandardCharsets.UTF_8);
 			case "shop.getImage":
 				return png(Arrays.asList(p.get("name")), null);
 			case "shop.getBannerList":
@@ -473,7 +480,7 @@ public class Backend implements HttpHandler {
 	}
 
 	private JSONObject captcha(String key) throws JSONException {
-		Store.captchas.put(key, String.format("%06d", random.nextInt(1000000)));
+		Store.captchas.put(key, String.format("%04d", random.nextInt(10000)));
 		return result(true, "验证码已发送", null);
 	}
 

@@ -34,6 +34,20 @@ public class Store {
 		}
 	}
 
+	/** Publishes a new release of the app, as getApkInfo reports it (updateType "1" = forced). */
+	public static void release(String apkVersion, int apkVersionCode, String updateType) throws Exception {
+		synchronized (Store.class) {
+			data().getJSONObject("apk").put("apkVersion", apkVersion).put("apkVersionCode", apkVersionCode).put("updateType", updateType);
+		}
+	}
+
+	/** The crash reports received so far. */
+	public static List<JSONObject> crashes() {
+		synchronized (Store.class) {
+			return new ArrayList<>(crashes);
+		}
+	}
+
 	static JSONObject data() throws Exception {
 		if (data == null) {
 			data = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8));

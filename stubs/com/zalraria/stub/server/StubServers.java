@@ -1,5 +1,5 @@
-// Starts the stand-ins for the outside servers on ServerConfig.SERVER_IP: the web backend (Backend, port 8080) and the
-// payment host (PaymentHost, port 8089); also the form and reply handling they share.
+// Starts the stand-ins for the outside servers on server.ip (as ServerConfig.SERVER_IP, 127.0.0.1 when unset): the web
+// backend (Backend, port 8080) and the payment host (PaymentHost, port 8089); also the form and reply handling they share.
 package com.zalraria.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,7 +34,7 @@ public class StubServers {
 
 	private static void serve(int port, HttpHandler handler, String... paths) {
 		try {
-			HttpServer server = HttpServer.create(new InetSocketAddress(com.zalraria.config.ServerConfig.SERVER_IP, port), 0);
+			HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("server.ip", "127.0.0.1"), port), 0);
 			for (String path : paths) {
 				server.createContext(path, handler);
 			}
