@@ -11,6 +11,8 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SimReader {
@@ -80,21 +82,25 @@ public class SimReader {
 	/** Check value: the key's encryption of eight zero bytes. */
 	public static byte[] kcv(byte[] key) { return CryptoUtil.encrypt(new byte[8], key); }
 
-	/** Key store of one reader: the main key and the work keys by index (2 PIN, 3 MAC, 4 data), in clear. */
+	/** Key store of a reader model: per reader (serial number) the main key at 0 and the work keys by index (2 PIN, 3 MAC, 4 data), in clear. */
 	public static class Keys {
-		private byte[] main = ByteUtils.hexToBytes(prop("sim.tmk", "0123456789ABCDEFFEDCBA9876543210"));
-		private final byte[][] work = new byte[5][];
+		private final Map<String, byte[][]> readers = new HashMap<>();
+
+		private byte[][] keys() {
+			return readers.computeIfAbsent(serial(), s -> new byte[][] {ByteUtils.hexToBytes(prop("sim.tmk", "0123456789ABCDEFFEDCBA9876543210")), null, null, null, null});
+		}
 
 		/** Loads a clear main key; returns its check value. */
 		public synchronized byte[] loadMain(byte[] key) {
-			main = key.clone();
-			return kcv(main);
+			keys()[0] = key.clone();
+			return kcv(key);
 		}
 
 		/** Loads a work key enciphered under the main key; returns its check value. */
 		public synchronized byte[] loadWork(int index, byte[] enciphered) {
-			work[index] = CryptoUtil.decrypt(enciphered, main);
-			return kcv(work[index]);
+			byte[][] k = keys();
+			k[index] = CryptoUtil.decrypt(enciphered, k[0]);
+			return kcv(k[index]);
 		}
 
 		/** Sign-in layout: PIN key 16, its check value 4, MAC key 8, 8 not used, MAC key check value 4. */
@@ -104,8 +110,8 @@ public class SimReader {
 		}
 
 		public synchronized byte[] key(int index) {
-			if (work[index] == null) throw new IllegalStateException("work key " + index + " not loaded");
-			return work[index];
+			if (index < 2 || keys()[index] == null) throw new IllegalStateException("work key " + index + " not loaded");
+			return keys()[index];
 		}
 
 		public byte[] encrypt(int index, byte[] data) {

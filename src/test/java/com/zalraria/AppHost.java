@@ -3,18 +3,23 @@ package com.zalraria;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalraria.config.AppConfig;
 import com.zalraria.config.ServerConfig;
 import com.zalraria.stub.server.Store;
 import com.zalraria.stub.server.StubServers;
+import com.zalraria.ui.LoadingActivity;
 import com.zalraria.ui.LoginActivity;
+import com.zalraria.ui.MainActivity;
 import com.zalraria.ui.base.BaseActivity;
 import com.zalraria.utils.AccountHelper;
 import com.zalraria.utils.AppInfoPost;
@@ -30,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The host's part, as Android does it: starts the activities the app asks for, lets time pass, looks at screens. */
 public final class AppHost {
@@ -107,8 +113,8 @@ public final class AppHost {
     /** The login password of the users login(tel) registers. */
     public static final String PWD = "123456";
 
-    /** Starts the stand-ins, registers tel with PWD there (unless it is registered) and logs it in through AccountHelper.login. */
-    public static void login(String tel) throws InterruptedException {
+    /** Starts the stand-ins and registers tel with PWD there, unless it is registered. */
+    public static void register(String tel) {
         StubServers.start();
         Map<String, String> p = new HashMap<>(Map.of("cmd", "getCaptcha", "tel", tel, "type", "1"));
         if (AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, p).contains("\"success\":true")) {
@@ -116,12 +122,123 @@ public final class AppHost {
             p.putAll(Map.of("cmd", "regUser", "captcha", Store.captcha(tel), "password", pwd, "confirmPwd", pwd));
             AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, p);
         }
+    }
+
+    /** As register(tel), then logs tel in through AccountHelper.login. */
+    public static void login(String tel) throws InterruptedException {
+        register(tel);
         AtomicReference<String> done = new AtomicReference<>();
         BaseActivity host = (BaseActivity) launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppConfig.loadConfig(host); // AppConfig is a static singleton: drop what an earlier test left in it
         AccountHelper.login(host, tel, PWD, false, (ok, message) -> done.set(ok ? "" : message));
         waitUntil(() -> done.get() != null, 15000);
         if (!done.get().isEmpty()) {
             throw new AssertionError("login failed: " + done.get());
         }
+    }
+
+    private static final Map<Activity, Intent> requests = new HashMap<>();
+
+    /** As next(), on a copy of the intent (the activity may change its own); result() then answers the request. */
+    public static Activity nextForResult() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = launch(new Intent(intent));
+        requests.put(activity, intent);
+        return activity;
+    }
+
+    /** Hands the result the finished activity (from nextForResult) set to the activity that asked for it. */
+    public static void result(Activity asker, Activity finished) {
+        shadowOf(asker).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Clicks the first shown view whose text is text, in the dialog shown last (or in root when given). */
+    public static void click(View root, String text) {
+        View view = find(root == null ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    /** The text the dialog shown last shows ("" when none is showing). */
+    public static String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder text = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) {
+            collectText(dialog.getWindow().getDecorView(), text);
+        }
+        return text.toString();
+    }
+
+    /** Picks the row showing text in the list of the dialog shown last. */
+    public static void pick(String text) {
+        ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), null);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The first shown TextView with the text, or the first ListView when text is null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (text == null ? view instanceof ListView : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** As login(tel), with a merchant registered for tel that the stand-in approves at once. */
+    public static void merchant(String tel) throws InterruptedException {
+        login(tel);
+        Map<String, String> p = new HashMap<>(Map.of("cmd", "regMerchant", "tel", tel, "organId", "88888888", "merchantName", "测试商户" + tel.substring(7),
+                "accName", "张三", "accNo", "6222020200112233445", "branchName", "工商银行北京东城支行"));
+        Map<String, Object> photos = new HashMap<>();
+        for (String photo : new String[] {"identityPicA", "identityPicB", "bankPicA", "handheldIdPic"}) {
+            photos.put(photo, new byte[] {1});
+        }
+        AppInfoPost.uploadWithAppInfo(ServerConfig.WEBAPP_URL, p, photos);
+        login(tel);
+    }
+
+    /** The program's start: the launcher activity, then each screen it opens up to MainActivity (those it opened under it stay unopened). */
+    public static MainActivity start() {
+        StubServers.start();
+        Activity screen = launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        while (!(screen instanceof MainActivity)) {
+            idle(1500);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) {
+                throw new AssertionError("the app opened no MainActivity");
+            }
+            // drop what the splash opened before MainActivity (the guide), keep what MainActivity opens (lock pattern)
+            while (intent.getComponent().getClassName().equals(MainActivity.class.getName())
+                    && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            }
+            screen = launch(intent);
+        }
+        idle(500);
+        return (MainActivity) screen;
+    }
+
+    /** The activity's visible text, as screen() returns it, without drawing it. */
+    public static String text(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), text);
+        return text.toString().trim();
     }
 }

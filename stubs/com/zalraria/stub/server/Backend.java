@@ -122,7 +122,7 @@ public class Backend implements HttpHandler {
 					return fail("用户或机构号不存在");
 				}
 				for (String photo : new String[] {"identityPicA", "identityPicB", "bankPicA", "handheldIdPic"}) {
-					if (files.get(photo) == null || files.get(photo).length == 0) {
+					if (!photo(photo)) {
 						return fail("缺少照片：" + photo);
 					}
 				}
@@ -133,7 +133,8 @@ public class Backend implements HttpHandler {
 							.put("chMerchantId", String.format("898%012d", Store.next())).put("t0Status", "1").put("isOpenQuickPay", "0");
 				}
 				keep(u.optString("merchantId"), files);
-				u.put("merchantStatus", "4");
+				String refusal = data.getJSONObject("refusals").optString(p.get("identityNo"), null);
+				u.put("merchantStatus", refusal == null ? "4" : "2").put("refuseReason", refusal == null ? "" : refusal);
 				return ok(null);
 			case "webapp.getMerchantInfo":
 				if (m == null) {
@@ -146,7 +147,7 @@ public class Backend implements HttpHandler {
 						.put("branchName", m.optString("branchName")).put("creditCardNo", m.optString("creditCardNo"))
 						.put("creditCardReservedTel", m.optString("creditCardReservedTel")));
 			case "webapp.changeAccountInfo":
-				if (m == null || files.get("picA") == null) {
+				if (m == null || !photo("picA")) {
 					return fail("商户不存在或缺少照片");
 				}
 				copy(m, "bankName", "bankCode", "branchCode", "branchName", "accName", "accNo", "bankCityCode");
@@ -310,8 +311,9 @@ public class Backend implements HttpHandler {
 				String orderId = String.format("%tY%<tm%<td%<tH%<tM%<tS%04d", new java.util.Date(), Store.next());
 				Store.book(id, "bonus", -bonus, "兑换" + g.optString("name"), orderId);
 				Store.book(id, "integral", -integral, "兑换" + g.optString("name"), orderId);
-				Store.orders.add(copy(new JSONObject(a, new String[] {"linkman", "tel", "address", "postCode"}), "merchantId", "goodsId", "goodsNumber", "integral", "alsoNeedAmount", "payType")
-						.put("orderId", orderId).put("goodsName", g.optString("name")).put("goodsImageUrl", image(g.getJSONArray("banners").getString(0)))
+				Store.orders.add(copy(new JSONObject(a, new String[] {"linkman", "tel", "address", "postCode"}), "merchantId", "goodsId", "goodsNumber", "payType")
+						.put("orderId", orderId).put("integral", "" + integral).put("alsoNeedAmount", "" + cents(p.get("alsoNeedAmount")))
+						.put("goodsName", g.optString("name")).put("goodsImageUrl", image(g.getJSONArray("banners").getString(0)))
 						.put("price", "" + cents(p.get("price"))).put("totalPrice", "" + cents(p.get("totalPrice"))).put("createDate", Store.now())
 						.put("payStatus", "0".equals(p.get("payType")) ? "0" : "2").put("sendStatus", "0").put("orderStatus", "0"));
 				return ok(new JSONObject().put("orderId", orderId));
@@ -328,7 +330,7 @@ public class Backend implements HttpHandler {
 			case "t0.getMerchantT0Status":
 				return m == null ? fail("商户不存在") : ok(new JSONObject().put("status", m.optString("t0Status")).put("message", m.optString("t0RefuseReason")));
 			case "t0.applyT0":
-				if (m == null || files.get("handheldIdPic") == null) {
+				if (m == null || !photo("handheldIdPic")) {
 					return fail("商户不存在或缺少照片");
 				}
 				keep(m.optString("merchantId"), files);
@@ -365,7 +367,7 @@ public class Backend implements HttpHandler {
 					return fail("商户不存在");
 				}
 				m.put("isOpenQuickPay", "1");
-				return ok(null);
+				return result(true, "闪付开通成功", null);
 			case "quickpay.verifyCreditCard":
 				return cardValid() ? ok(null) : fail("信用卡信息验证失败");
 			case "quickpay.addCreditCard":
@@ -407,7 +409,7 @@ public class Backend implements HttpHandler {
 				}
 				Store.payments.add(copy(new JSONObject(), "orderId", "merchantId", "orderType", "shopOrderId", "acctNo", "payerMobNo"));
 				Store.trans.add(trans(m, p.get("orderId"), "1", Long.parseLong(p.get("amount")), p.get("acctNo")));
-				return ok(null);
+				return captcha(p.get("payerMobNo"));
 			case "onlinepay.getCaptcha":
 				JSONObject pay = Store.find(Store.payments, "orderId", p.get("orderId"));
 				return pay == null || !pay.optString("payerMobNo").equals(p.get("payerMobNo")) ? fail("订单不存在") : captcha(p.get("payerMobNo"));
@@ -445,6 +447,11 @@ public class Backend implements HttpHandler {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the request carries a non-empty file of that name. */
+	private boolean photo(String name) {
+		return files.get(name) != null && files.get(name).length > 0;
 	}
 
 	private static JSONObject organ(String organId) throws Exception {

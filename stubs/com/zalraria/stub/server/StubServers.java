@@ -17,14 +17,22 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StubServers {
-	private static boolean started;
+	/** The key under which the servers now serving are kept where every class loader (Robolectric sandbox) sees them. */
+	private static final String SERVING = StubServers.class.getName();
+	private static HttpServer[] servers;
 
-	/** Starts both servers once; a port already served (by these stand-ins in another class loader) is left as it is. */
+	/** Starts both servers from this class loader, so its Store is the one served; those started from another are stopped first. */
 	public static synchronized void start() {
-		if (!started) {
-			serve(8080, new Backend(), "/posp/webapp", "/posp/shop", "/posp/t0", "/posp/weixin", "/posp/quickpay", "/posp/onlinepay");
-			serve(8089, new PaymentHost(), "/epay-app-v1");
-			started = true;
+		Object serving = System.getProperties().get(SERVING);
+		if (servers == null || serving != servers) {
+			for (HttpServer old : serving instanceof HttpServer[] ? (HttpServer[]) serving : new HttpServer[0]) {
+				if (old != null) {
+					old.stop(0);
+				}
+			}
+			servers = new HttpServer[] {serve(8080, new Backend(), "/posp/webapp", "/posp/shop", "/posp/t0", "/posp/weixin", "/posp/quickpay", "/posp/onlinepay"),
+					serve(8089, new PaymentHost(), "/epay-app-v1")};
+			System.getProperties().put(SERVING, servers);
 		}
 	}
 
@@ -32,14 +40,16 @@ public class StubServers {
 		start();
 	}
 
-	private static void serve(int port, HttpHandler handler, String... paths) {
+	private static HttpServer serve(int port, HttpHandler handler, String... paths) {
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("server.ip", "127.0.0.1"), port), 0);
 			for (String path : paths) {
 				server.createContext(path, handler);
 			}
 			server.start();
+			return server;
 		} catch (BindException e) {
+			return null;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

@@ -35,6 +35,10 @@ public class ShopGoods {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getImageUrl() {
 		return imageUrl;
 	}
@@ -153,5 +157,9 @@ public class ShopGoods {
 
 	public ShopOrder getOrderInfo() {
 		return orderInfo;
+	}
+
+	public void setOrderInfo(ShopOrder orderInfo) {
+		this.orderInfo = orderInfo;
 	}
 }

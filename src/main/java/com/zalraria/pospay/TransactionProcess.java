@@ -216,6 +216,9 @@ public class TransactionProcess {
 	/** Runs off the UI thread: the parameters, then the transaction itself. */
 	private void deviceReady() {
 		App app = App.getInstance();
+		if (app.getDeviceParams() != null && !java.util.Objects.equals(device.getSerialNumber(), app.getDeviceParams().getSN())) {
+			app.setDeviceParams(null); // another reader: its own parameters
+		}
 		if (loadParams && !trans.checkAvailableDeviceParams()) {
 			show(ProgressStep.NETWORK, "正在获取终端参数...");
 			DeviceSync.fetchTerminalInfo(device.getSerialNumber(), params -> {

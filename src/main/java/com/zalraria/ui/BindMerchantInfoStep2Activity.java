@@ -241,8 +241,8 @@ public class BindMerchantInfoStep2Activity extends BaseActivity {
 		} else if (TextUtils.isEmpty(accountName)) {
 			Toast.makeText(this, "请输入收款姓名", Toast.LENGTH_SHORT).show();
 			accountNameEdit.requestFocus();
-		} else if (merchantInfo.cityCode == -1) {
-			Toast.makeText(this, "请选择商户所属地区", Toast.LENGTH_SHORT).show();
+		} else if (merchantInfo.bankCityCode == -1) {
+			Toast.makeText(this, "请选择银行所属地区", Toast.LENGTH_SHORT).show();
 		} else {
 			// 将输入的信息保存到对象中
 			merchantInfo.accName = accountName;

@@ -167,24 +167,25 @@ public class BindMerchantPhotoSelectActivity extends BasePhotoActivity {
     /**
      * Converts the file to JPEG bytes off the UI thread. Types map as 1 = ID front, 2 = ID back, 3
      * = bank card, 4 = hand-held ID, and any other value is ignored. If the conversion throws, the
-     * matching field keeps its previous value.
+     * matching field gets an empty photo, so the upload does not wait for it.
      */
     public void savePhotoBytes(final int photoType, final String photoPath) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                byte[] bmpBytes = new byte[0];
                 try {
-                    byte[] bmpBytes = ImageUtils.fileToJpegBytes(photoPath);
-                    if (photoType == 1) { // ID card A
-                        merchantInfo.identityPicA = bmpBytes;
-                    } else if (photoType == 2) { // ID card B
-                        merchantInfo.identityPicB = bmpBytes;
-                    } else if (photoType == 3) { // bank card
-                        merchantInfo.bankCardPic = bmpBytes;
-                    } else if (photoType == 4) { // hand held ID card photo
-                        merchantInfo.handheldIdPic = bmpBytes;
-                    }
+                    bmpBytes = ImageUtils.fileToJpegBytes(photoPath);
                 } catch (Exception e) {
+                }
+                if (photoType == 1) { // ID card A
+                    merchantInfo.identityPicA = bmpBytes;
+                } else if (photoType == 2) { // ID card B
+                    merchantInfo.identityPicB = bmpBytes;
+                } else if (photoType == 3) { // bank card
+                    merchantInfo.bankCardPic = bmpBytes;
+                } else if (photoType == 4) { // hand held ID card photo
+                    merchantInfo.handheldIdPic = bmpBytes;
                 }
             }
         }).start();

@@ -407,7 +407,7 @@ public class ChangeAccountInfoActivity extends BasePhotoActivity {
 
                     }
                 } catch (Exception ex) {
-
+                    merchantInfo.identityPicA = new byte[0];
                 }
             }
         }).start();

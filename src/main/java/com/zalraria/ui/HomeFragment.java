@@ -109,7 +109,8 @@ public class HomeFragment extends Fragment implements ResultCallback {
      * With a connected session and loaded device parameters, the revoke screen opens directly;
      * otherwise the parameters are fetched first.
      */
-    private void onRevokeClick() {
+    @OnClick(R.id.card_2)
+    private void onRevokeClick(View view) {
         final BaseActivity activity = (BaseActivity) getActivity();
         try {
             if (App.getInstance().getTerminalSession() != null && App.getInstance().getTerminalSession().isConnected() && App.getInstance().getDeviceParams() != null) {
@@ -173,7 +174,7 @@ public class HomeFragment extends Fragment implements ResultCallback {
                             // checked again. A null status was turned into "" above and so ends in
                             // the under-review dialog.
                             if (status.equals("4")) {
-                                onCardsClick(view);
+                                handleCardClick(view, resourceId);
                             } else if (status.equals("1") || status.equals("2")) {
                                 // UI work from this callback is posted with runOnUiThread so it
                                 // runs on the main thread whichever thread delivers the status.

@@ -72,6 +72,7 @@ public class IntegralDetailActivity extends BaseActivity {
         
         if (!hasLoggedInUser()) {
             finish();
+            return;
         }
 
         adapter = new IntegralDetailAdapter(this, details);

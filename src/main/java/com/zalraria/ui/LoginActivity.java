@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_REGISTER && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_REGISTER && resultCode == 1) {
 			String userName = data.getStringExtra("regUser");
 			userNameEdit.setText(userName);
 		}

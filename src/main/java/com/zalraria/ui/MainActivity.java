@@ -35,6 +35,7 @@ import com.zalraria.utils.DialogUtils;
 import com.zalraria.utils.SoundPlayer;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class MainActivity extends BaseActivity implements ResultCallback{
@@ -382,6 +383,12 @@ public class MainActivity extends BaseActivity implements ResultCallback{
                 if (extras != null && !extras.equals("")) {
                     showMsg.append(extras + "\n");
                 }
+                Notification notice = new Notification();
+                notice.setTitle(intent.getStringExtra(titleExtraKey));
+                notice.setContent(message);
+                notice.setCreateDate(new Date());
+                Notification.save(notice);
+                updateBadge();
                 DialogUtils.showConfirmDialog("通知",showMsg.toString(),R.drawable.icon_alarm,MainActivity.this,null);
             }  
             

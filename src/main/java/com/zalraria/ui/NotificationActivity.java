@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the stored notifications, newest first, and marks the unread ones read.
+ * Lists the stored notifications, newest first, and marks the unread ones read (the main screen's badges follow).
  */
 public class NotificationActivity extends BaseActivity {
 
@@ -38,6 +38,7 @@ public class NotificationActivity extends BaseActivity {
                 Notification.update(notification);
             }
         }
+        App.getInstance().getMainActivity().updateBadge();
     }
 
     @OnClick(R.id.btn_back)

@@ -76,7 +76,7 @@ public class OpenT0Activity extends BasePhotoActivity {
 
     /**
      * type selects the target field, and only 1 is stored; other types are encoded and dropped.
-     * Encoding failures are ignored and leave photoBytes unchanged.
+     * An encoding failure leaves an empty photo, so the upload does not wait for it.
      */
     public void loadPhotoBytes(final int type, final String path) {
         new Thread(new Runnable() {
@@ -91,7 +91,7 @@ public class OpenT0Activity extends BasePhotoActivity {
                             break;
                     }
                 } catch (Exception e) {
-                    // Nothing to do here
+                    OpenT0Activity.this.photoBytes = new byte[0];
                 }
             }
         }).start();

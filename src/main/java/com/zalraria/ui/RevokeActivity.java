@@ -258,8 +258,8 @@ public class RevokeActivity extends BaseActivity {
 				App.getInstance().setTransDetail(transList.get(position));
 				Intent intent = new Intent(RevokeActivity.this, TransInfoActivity.class);
 				intent.putExtra("revokeKey", true);
-				// Request code 100010 is matched in onActivityResult.
-				startActivityForResult(intent, 100010);
+				// Request code 10010 is matched in onActivityResult.
+				startActivityForResult(intent, 10010);
 			} catch (Exception ex) { }
 
 		}    	
@@ -271,7 +271,7 @@ public class RevokeActivity extends BaseActivity {
 		layoutLoading.setVisibility(View.GONE);
 		// RESULT_OK from the detail screen means the revoke was confirmed, so this list closes and
 		// the revoke transaction starts.
-		if (requestCode == 100010 && resultCode == RESULT_OK){
+		if (requestCode == 10010 && resultCode == RESULT_OK){
 			finish();
 			App.getInstance().createTransactionProcess().startTransaction(RevokeTrans.class);
 		} else {

@@ -32,11 +32,8 @@ public class SettingsActivity extends BaseActivity {
 
 	@OnClick(R.id.layout_voice_prompt)
 	private void onVoicePromptClick(View v) {
-		// The toggle is set from the value before the flip, so both lines start from the same
-		// stored state. Only the toggle listener below calls saveConfig.
+		// The toggle listener below stores and saves the flipped state.
 		voicePromptToggle.setChecked(!AppConfig.getInstance().isVoicePrompt());
-		AppConfig.getInstance().setVoicePrompt(
-				!AppConfig.getInstance().isVoicePrompt());
 	}
 
 	@OnClick(R.id.layout_audio_effect)

@@ -59,7 +59,7 @@ public class ShopAddAddressActivity extends BaseActivity {
 			return;
 		}
 		if (TextUtils.isEmpty(tel)) {
-			Toast.makeText(this, "请输入联系人", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();
 			telEdit.requestFocus();
 			return;
 		}

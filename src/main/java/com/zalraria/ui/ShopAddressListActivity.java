@@ -64,6 +64,9 @@ public class ShopAddressListActivity extends BaseActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			//点击收货地址事件
+			ShopBuyerInfoActivity.selectedAddress = addressList.get(position);
+			setResult(RESULT_OK);
+			finish();
 		}
 	};
 	

@@ -270,7 +270,7 @@ public class ShopBuyerInfoActivity extends BaseActivity
 					if(success)
 					{
 						// The server default address replaces the current selection. This also
-						// runs after returning from the address list.
+						// runs after returning from the address list without a pick.
 						selectedAddress = JsonUtils.fromJson(json.getJSONObject("data"), ShopReceivingAddress.class);
 						runOnUiThread(new Runnable(){
 							@Override
@@ -366,6 +366,10 @@ public class ShopBuyerInfoActivity extends BaseActivity
 			this.setResult(RESULT_OK);
 			this.finish();
 		}
+		else if(requestCode == REQUEST_SELECT_ADDRESS && resultCode == RESULT_OK)
+		{
+			emptyAddressText.setText(selectedAddress.getLinkman()+"    "+selectedAddress.getAddress());
+		}
 		else if(requestCode == REQUEST_SELECT_ADDRESS)
 		{
 			this.loadDefaultAddress();
@@ -381,6 +385,7 @@ public class ShopBuyerInfoActivity extends BaseActivity
 					intent.putExtra("isPaySuccess", true);
 				else
 					intent.putExtra("isPaySuccess", false);
+				intent.putExtra("canRepayAndCancel", true);
 				goods.setPayDate(new Date());
 				startActivityForResult(intent, 4097);
 			}

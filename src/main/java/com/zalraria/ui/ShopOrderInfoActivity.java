@@ -257,7 +257,7 @@ public class ShopOrderInfoActivity extends BaseActivity {
                 } catch (Exception ex) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(ShopOrderInfoActivity.this, "创建订单失败，返回的信息有误!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ShopOrderInfoActivity.this, "订单取消失败，返回的信息有误!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -283,6 +283,8 @@ public class ShopOrderListActivity extends BaseActivity{
 				}
 			}
 			
+			shopGoods.setName(order.getGoodsName());
+			shopGoods.setOrderInfo(order);
 			shopGoods.setOrderId(order.getOrderId());
 			shopGoods.setTotalPrice(StringUtils.formatFloatString(StringUtils.centsToYuanString(order.getTotalPrice()),null));
 			// A payType that does not parse as an int becomes 0.

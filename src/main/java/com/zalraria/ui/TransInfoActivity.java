@@ -127,7 +127,7 @@ public class TransInfoActivity extends BaseActivity {
 				
 				amountText.setText(transDetail.getFormatTxAmt());
 				
-				String swt=transDetail.getStatus();
+				String swt=String.valueOf(transDetail.getStatus());
 				// Status codes differ by channel. For POS, "1" is success and anything else means
 				// revoked. For phone, "2" is success. For WeChat and the last branch, "3" is
 				// success. "1" means pending on non-POS channels.

@@ -108,6 +108,11 @@ public class WalletActivity extends BaseActivity {
         launchActivity(BonusDetailActivity.class);
     }
 
+    @OnClick(R.id.txt_right_link)
+    private void onDetailClick(View v) {
+        launchActivity(WalletDetailActivity.class);
+    }
+
     @Override
     protected void setupViews() {
         super.setupViews();

@@ -91,6 +91,11 @@ public class WithdrawActivity extends BaseActivity {
         }
     };
 
+    @OnClick(R.id.layout_balance)
+    private void onBalanceClick(View v) {
+        WithdrawOptionActivity.start(this, optionListener);
+    }
+
     @OnClick(R.id.btn_withdraw)
     private void onWithdrawClick(View v) {
         float amt = 0;

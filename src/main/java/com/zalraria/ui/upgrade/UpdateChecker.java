@@ -22,8 +22,9 @@ import org.json.JSONObject;
 
 /**
  * Asks the web app (cmd getApkInfo) for the current version. When its version code is above the
- * installed one, offers the update (a forced one has no cancel button) and downloads the APK
- * through an UpgradeDialogView. A manual check also reports "up to date" and failures.
+ * installed one, offers the update and downloads the APK through an UpgradeDialogView; a forced
+ * one (updateType "1") is downloaded without asking, in a dialog that can't be cancelled. A manual
+ * check also reports "up to date" and failures.
  */
 public class UpdateChecker {
 
@@ -69,20 +70,19 @@ public class UpdateChecker {
             progressDialog.dismiss();
         }
         if (info != null && info.getApkVersionCode() > ServerConfig.getVersionCode(activity)) {
+            if ("1".equals(info.getUpdateType())) {
+                download(info);
+                return;
+            }
             String message = "发现新版本V" + info.getApkVersion() + "，是否立即更新？";
-            DialogUtils.ResultCallback callback = new DialogUtils.ResultCallback() {
+            DialogUtils.showConfirmDialogWithCancel("版本更新", message, activity, R.drawable.upgrade, new DialogUtils.ResultCallback() {
                 @Override
                 public void onResult(int result) {
                     if (result == 1) {
                         download(info);
                     }
                 }
-            };
-            if ("1".equals(info.getUpdateType())) {
-                DialogUtils.showConfirmDialog("版本更新", message, R.drawable.upgrade, activity, callback);
-            } else {
-                DialogUtils.showConfirmDialogWithCancel("版本更新", message, activity, R.drawable.upgrade, callback);
-            }
+            });
         } else if (manual && info != null) {
             DialogUtils.showConfirmDialog("版本更新", "当前已是最新版本", R.drawable.icon_success, activity, null);
         } else if (manual) {
