@@ -215,7 +215,7 @@ public class LockPatternActivity extends BaseActivity {
 		this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);	
 	}
 	
-	@OnClick(R.id.btn_forget)
+	@OnClick(R.id.text_forget)
 	public void onForgetButonClick(View view){
 		AppConfig.getInstance().setFirstSetLockPattern(true);
 		Intent i = new Intent(this, LoginActivity.class);
@@ -223,7 +223,7 @@ public class LockPatternActivity extends BaseActivity {
        	startActivityForResult(i, 1);
 	}
 
-	@OnClick(R.id.btn_clear)
+	@OnClick(R.id.text_redraw)
 	public void onClearButonClick(View view){
 		drawingFirstPattern = true;
 		tipText.setText("\u8bf7\u7ed8\u5236\u60a8\u7684\u624b\u52bf\u5bc6\u7801");
@@ -231,7 +231,7 @@ public class LockPatternActivity extends BaseActivity {
 		remainingAttempts = 4;
 	}
 	
-	@OnClick(R.id.btn_login_other)
+	@OnClick(R.id.text_login_other)
 	public void onLoginOtherButonClick(View view){
 		AppConfig.getInstance().setFirstSetLockPattern(true);
 		Intent i = new Intent(this, LoginActivity.class);

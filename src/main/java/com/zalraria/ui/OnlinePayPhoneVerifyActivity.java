@@ -438,7 +438,7 @@ public class OnlinePayPhoneVerifyActivity extends BaseActivity {
      * requestCaptcha blocks on the network, so it runs on a new thread. The catch handles failures
      * outside requestCaptcha's own try.
      */
-    @OnClick(R.id.btn_get_verify_code)
+    @OnClick(R.id.btn_get_captcha)
     public void onGetVerifyCodeButtonClick(View view) {
         new Thread(new Runnable() {
             @Override
