@@ -60,6 +60,15 @@ public final class AppHost {
         return intent == null ? null : launch(intent);
     }
 
+    /** Every activity the app asked for since the last call, in the order it asked (Robolectric hands them newest first). */
+    public static java.util.List<Intent> opened() {
+        java.util.LinkedList<Intent> intents = new java.util.LinkedList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            intents.addFirst(i);
+        }
+        return intents;
+    }
+
     /** Lets the main looper run for the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -3,6 +3,9 @@ package com.zalraria;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.LinkedList;
+import java.util.List;
+
 import com.zalraria.stub.server.StubServers;
 import com.zalraria.ui.LoadingActivity;
 
@@ -24,12 +27,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServers.start();
-        Activity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
-        for (int n = 1; screen != null; n++) {
+        List<Intent> screens = new LinkedList<>();
+        screens.add(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        for (int n = 1; !screens.isEmpty(); n++) {
+            Activity screen = AppHost.launch(screens.remove(0));
             AppHost.idle(1500);
             String name = n + "-" + screen.getClass().getSimpleName();
             System.out.println("[" + name + "] " + AppHost.screen(screen, name));
-            screen = AppHost.next();
+            screens.addAll(AppHost.opened());
         }
     }
 }

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
+
+import java.util.List;
 
 import com.zalraria.oem.vshua.R;
 import com.zalraria.stub.server.StubServers;
 import com.zalraria.ui.App;
 import com.zalraria.ui.LoadingActivity;
 import com.zalraria.ui.MainActivity;
+import com.zalraria.ui.UserGuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +27,35 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
     @Test
-    public void launcherReachesHomeTabWithItsCards() throws Exception {
+    public void launcherShowsTheGuideThenHomeWithItsCardsAndTabs() throws Exception {
         StubServers.start();
         Activity loading = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
         AppHost.idle(1500);
         assertTrue(loading.isFinishing());
-        Activity main = AppHost.next();
-        while (!(main instanceof MainActivity)) {
-            main = AppHost.next();
+        List<Intent> opened = AppHost.opened();
+        assertEquals(2, opened.size());
+        Activity guide = AppHost.launch(opened.get(0));
+        assertTrue(guide instanceof UserGuideActivity);
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.userguide_svp_pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        AppHost.idle(100);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View enter = pages.getChildAt(i).findViewById(R.id.userguide_btn_enter);
+            if (enter.getVisibility() == View.VISIBLE) {
+                enter.performClick();
+            }
         }
+        assertTrue(guide.isFinishing());
+
+        Activity main = AppHost.launch(opened.get(1));
+        assertTrue(main instanceof MainActivity);
         assertEquals(main, App.getInstance().getMainActivity());
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.id_viewpager)).getCurrentItem());
-        GridView cards = (GridView) main.findViewById(R.id.grid_cards);
-        assertEquals(6, cards.getAdapter().getCount());
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.id_viewpager);
+        assertEquals(1, tabs.getCurrentItem());
+        assertEquals(6, ((GridView) main.findViewById(R.id.grid_cards)).getAdapter().getCount());
+        main.findViewById(R.id.layout_user).performClick();
+        assertEquals(0, tabs.getCurrentItem());
+        main.findViewById(R.id.layout_more).performClick();
+        assertEquals(2, tabs.getCurrentItem());
     }
 }
