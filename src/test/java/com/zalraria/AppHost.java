@@ -244,6 +244,18 @@ public final class AppHost {
         return (MainActivity) screen;
     }
 
+    /** The visible texts under the view, each followed by '|'. */
+    public static String texts(View view) {
+        StringBuilder b = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            b.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
     /** The activity's visible text, as screen() returns it, without drawing it. */
     public static String text(Activity activity) {
         StringBuilder text = new StringBuilder();

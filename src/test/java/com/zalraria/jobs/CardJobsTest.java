@@ -211,17 +211,6 @@ public class CardJobsTest {
         }
     }
 
-    private static String text(View view) {
-        StringBuilder b = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            b.append(((TextView) view).getText()).append('|');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            b.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -268,7 +257,7 @@ public class CardJobsTest {
         Activity calc = await(CalculatorActivity.class);
         typeAmount(calc, "5");
         calc.findViewById(R.id.ll_amount_ctl).performClick();
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("单笔交易金额不能小于10.0元"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("单笔交易金额不能小于10.0元"));
         assertFalse(calc.isFinishing());
         calc.finish();
         for (int i = 0; i < types.length; i++) {
@@ -354,7 +343,7 @@ public class CardJobsTest {
         typeAmount(calc, "600001");
         assertEquals("￥600001", text(calc, R.id.result));
         calc.findViewById(R.id.ll_amount_ctl).performClick();
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("单笔交易金额不能大于50000.0元"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("单笔交易金额不能大于50000.0元"));
     }
 
     @Test

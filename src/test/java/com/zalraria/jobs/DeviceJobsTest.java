@@ -76,7 +76,7 @@ public class DeviceJobsTest {
     private static void tap(Activity select, String name) {
         GridView grid = select.findViewById(R.id.grid_devices);
         for (int i = 0; i < grid.getCount(); i++) {
-            if (text(grid.getChildAt(i)).startsWith(name + "|")) {
+            if (AppHost.texts(grid.getChildAt(i)).startsWith(name + "|")) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
                 return;
             }
@@ -113,21 +113,10 @@ public class DeviceJobsTest {
     private static void shows(String tip) throws Exception {
         try {
             AppHost.waitUntil(() -> TradeProgressDialog.getInstance() != null
-                    && text(TradeProgressDialog.getInstance().getWindow().getDecorView()).contains("|" + tip + "|"), 20000);
+                    && AppHost.texts(TradeProgressDialog.getInstance().getWindow().getDecorView()).contains("|" + tip + "|"), 20000);
         } catch (AssertionError e) {
-            fail("dialog shows " + text(TradeProgressDialog.getInstance().getWindow().getDecorView()) + " not " + tip);
+            fail("dialog shows " + AppHost.texts(TradeProgressDialog.getInstance().getWindow().getDecorView()) + " not " + tip);
         }
-    }
-
-    private static String text(View view) {
-        StringBuilder b = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            b.append(((TextView) view).getText()).append('|');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            b.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return b.toString();
     }
 
     private static ListView list(View view) {
@@ -169,7 +158,7 @@ public class DeviceJobsTest {
         click(other.findViewById(R.id.sign_in_button));
         Activity select = AppHost.next();
         assertEquals(View.GONE, select.findViewById(R.id.btn_ok).getVisibility());
-        assertEquals("ME11|音频|ME30|蓝牙|M60|音频|P27|蓝牙|", text(select.findViewById(R.id.grid_devices)));
+        assertEquals("ME11|音频|ME30|蓝牙|M60|音频|P27|蓝牙|", AppHost.texts(select.findViewById(R.id.grid_devices)));
         tap(select, "M60");
         assertTrue(select.isFinishing());
         assertEquals(DeviceType.M60A1.getIntValue(), savedType());
@@ -247,7 +236,7 @@ public class DeviceJobsTest {
         shows("设备绑定成功");
         Activity again = user(R.id.layout_dev_manage);
         AppHost.waitUntil(() -> ((ListView) again.findViewById(R.id.listview)).getCount() == 2, 5000);
-        String rows = text(again.findViewById(R.id.listview));
+        String rows = AppHost.texts(again.findViewById(R.id.listview));
         assertTrue(rows, rows.contains("SIMDEV1530|未连接|") && rows.contains("SIMDEV1531|已连接|"));
         // 添加 drops the connected reader
         again.findViewById(R.id.btn_add).performClick();
