@@ -260,15 +260,15 @@ public class CardJobsTest {
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("单笔交易金额不能小于10.0元"));
         assertFalse(calc.isFinishing());
         calc.finish();
-        for (int i = 0; i < types.length; i++) {
+        for (int i = 0; i < types.length * 2; i++) {
             System.setProperty("sim.card.type", cards[i % 2]);
-            if (i > 0) {
-                useReader(main, types[i]);
+            if (i > 1 && i % 2 == 0) {
+                useReader(main, types[i / 2]);
             }
             ElectronicSignatureActivity signature = sale(main, "123.45");
             assertEquals("123.45元", text(signature, R.id.amount));
             assertEquals("收款成功", text(signature, R.id.text_status));
-            assertEquals(types[i] + " field 55", i % 2 == 1, App.getInstance().getPaymentSession().getIsoRequest().getIcCardData() != null);
+            assertEquals(types[i / 2] + " field 55", i % 2 == 1, App.getInstance().getPaymentSession().getIsoRequest().getIcCardData() != null);
             if (i == 0) {
                 sign(signature, 3, 20);
                 signature.findViewById(R.id.tablet_ok).performClick();
