@@ -1,6 +1,8 @@
 package com.zalraria.jobs;
 
 import static org.junit.Assert.*;
+import static com.zalraria.AppHost.find;
+import static com.zalraria.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -130,19 +132,6 @@ public class CardJobsTest {
         return dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), ListView.class);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Waits for the app to start an activity of the type and shows it. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T await(Class<T> type) throws Exception {
@@ -209,10 +198,6 @@ public class CardJobsTest {
             }
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20 + s * 30 + points, 40 + points * 3, 0));
         }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The text of the transaction dialog once it shows what is expected. */

@@ -94,10 +94,10 @@ public class DeviceJobsTest {
     /** Picks the reader in BluetoothHelper's chooser once its scan runs; the test is the radio that finds it. */
     private static void pickReader() throws Exception {
         AppHost.waitUntil(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering() && ShadowDialog.getLatestDialog().isShowing()
-                && list(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, 10000);
+                && AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null, 10000);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader()));
         AppHost.idle(100);
-        ListView list = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView list = AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 
@@ -117,19 +117,6 @@ public class DeviceJobsTest {
         } catch (AssertionError e) {
             fail("dialog shows " + AppHost.texts(TradeProgressDialog.getInstance().getWindow().getDecorView()) + " not " + tip);
         }
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView l = list(((ViewGroup) view).getChildAt(i));
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
     }
 
     /** 设备管理 → 添加 → the type → 确定: binds the reader it connects (the Bluetooth one picked in the chooser). */
@@ -219,7 +206,7 @@ public class DeviceJobsTest {
         App.getInstance().getTerminalSession().disconnect(true);
         Activity other = user(R.id.layout_other);
         click(other.findViewById(R.id.sign_in_button));
-        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && list(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, 10000);
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null, 10000);
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         shows("已取消连接设备");
     }

@@ -1,6 +1,7 @@
 package com.zalraria.jobs;
 
 import static org.junit.Assert.*;
+import static com.zalraria.AppHost.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,10 +78,6 @@ public class MerchantJobsTest {
         AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Answers the photo chooser asker opened from the camera (a JPEG where it asks) or the gallery (a content Uri of one). */
     private static void photo(Activity asker, boolean camera) throws Exception {
         waitStarted();
@@ -103,6 +100,21 @@ public class MerchantJobsTest {
     }
 
     /** Picks the first branch SelectBankActivity lists for the asker's bank, city and keyword. */
+    /** Fills the settlement account form that Step2 and ChangeAccountInfo share: bank, Beijing, a branch found by name, the account twice. */
+    private static void account(Activity screen, String bank, String branchName, String cardNo, String confirmNo) throws Exception {
+        screen.findViewById(R.id.tv_bank_name).performClick();
+        AppHost.pick(bank);
+        screen.findViewById(R.id.tv_bank_province).performClick();
+        AppHost.pick("北京");
+        screen.findViewById(R.id.tv_bank_city).performClick();
+        AppHost.pick("北京市");
+        type(screen, R.id.et_branch, branchName);
+        screen.findViewById(R.id.btn_search_branch).performClick();
+        branch(screen);
+        type(screen, R.id.et_card_no, cardNo);
+        type(screen, R.id.et_commit_card_no, confirmNo);
+    }
+
     private static void branch(Activity asker) throws Exception {
         Activity banks = AppHost.nextForResult();
         ListView list = banks.findViewById(R.id.lv_bank);
@@ -147,17 +159,7 @@ public class MerchantJobsTest {
         step1.findViewById(R.id.btn_next).performClick();
         waitStarted();
         Activity step2 = AppHost.nextForResult();
-        step2.findViewById(R.id.tv_bank_name).performClick();
-        AppHost.pick("工商银行");
-        step2.findViewById(R.id.tv_bank_province).performClick();
-        AppHost.pick("北京");
-        step2.findViewById(R.id.tv_bank_city).performClick();
-        AppHost.pick("北京市");
-        type(step2, R.id.et_branch, "东城");
-        step2.findViewById(R.id.btn_search_branch).performClick();
-        branch(step2);
-        type(step2, R.id.et_card_no, "6222020200112233445");
-        type(step2, R.id.et_commit_card_no, "6222020200112233445");
+        account(step2, "工商银行", "东城", "6222020200112233445", "6222020200112233445");
         step2.findViewById(R.id.btn_next).performClick();
         Activity step3 = AppHost.nextForResult();
         assertTrue(AppHost.text(step3).contains("张三 | 身份证号 | 110101199003074518"));
@@ -218,17 +220,7 @@ public class MerchantJobsTest {
         info.findViewById(R.id.btn_change_acc_no).performClick();
         waitStarted();
         Activity change = AppHost.next();
-        change.findViewById(R.id.tv_bank_name).performClick();
-        AppHost.pick("建设银行");
-        change.findViewById(R.id.tv_bank_province).performClick();
-        AppHost.pick("北京");
-        change.findViewById(R.id.tv_bank_city).performClick();
-        AppHost.pick("北京市");
-        type(change, R.id.et_branch, "朝阳");
-        change.findViewById(R.id.btn_search_branch).performClick();
-        branch(change);
-        type(change, R.id.et_card_no, "6227001234567890123");
-        type(change, R.id.et_commit_card_no, "6227001234567890124");
+        account(change, "建设银行", "朝阳", "6227001234567890123", "6227001234567890124");
         change.findViewById(R.id.btn_next).performClick();
         assertEquals("收款账号与确认账号不一致", ShadowToast.getTextOfLatestToast());
         type(change, R.id.et_commit_card_no, "6227001234567890123");

@@ -1,6 +1,7 @@
 package com.zalraria.jobs;
 
 import static org.junit.Assert.*;
+import static com.zalraria.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,10 +88,6 @@ public class ShopJobsTest {
         AppHost.waitUntil(() -> text(buyer, R.id.text_my_bonus).length() > 0, 10000);
         AppHost.idle(1000);
         return buyer;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A finger dragging the activity's refresh layout down. */
