@@ -242,7 +242,7 @@ public class Backend implements HttpHandler {
 				if (Store.find(Store.all(Store.ledger, "merchantId", m.optString("merchantId")), "ref", today) != null) {
 					return fail("今日已领取分享奖励");
 				}
-				Store.book(m.optString("merchantId"), "bonus", data.optLong("shareBonus"), "分享奖励", today);
+				Store.book(m.optString("merchantId"), "integral", data.optLong("shareIntegral"), "分享奖励", today);
 				return ok(null);
 			case "webapp.getApkInfo":
 				JSONObject apk = data.getJSONObject("apk");

@@ -89,7 +89,7 @@ public class Store {
 	}
 
 	/** Books a signed amount to a merchant's account kind (pos, online in cents; bonus; integral in cents). */
-	static void book(String merchantId, String kind, long amount, String remarks, String ref) throws JSONException {
+	public static void book(String merchantId, String kind, long amount, String remarks, String ref) throws JSONException {
 		if (amount != 0) {
 			ledger.add(row().put("merchantId", merchantId).put("kind", kind).put(key(kind), Math.abs(amount))
 					.put("detailType", amount > 0 ? "0" : "1").put("remarks", remarks).put("ref", ref));

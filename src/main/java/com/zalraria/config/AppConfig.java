@@ -81,6 +81,7 @@ public class AppConfig {
     			new DeviceTypeBean("ME11", DeviceType.ME11),
     			new DeviceTypeBean("ME30", DeviceType.ME30),
     			new DeviceTypeBean("M60", DeviceType.M60A1),
+    			new DeviceTypeBean("M60B", DeviceType.M60B),
     			new DeviceTypeBean("P27", DeviceType.P27)
     	};
 

@@ -396,7 +396,8 @@ public class MposDevice implements PosDevice {
 
 	@Override
 	public DeviceType getDeviceModel() {
-		return DeviceType.M60A1;
+		// Always reports P27, whatever device is connected.
+		return DeviceType.P27;
 	}
 
 	@Override

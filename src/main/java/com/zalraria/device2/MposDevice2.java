@@ -251,7 +251,7 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 
 	@Override
 	public DeviceType getDeviceModel() {
-		return DeviceType.M60B;
+		return DeviceType.P27;
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 		}
 	}
 	@Override
-	public void finishOnline(String responseCode, byte[] respData) {
+	public void finishOnline(String responseCode, byte[] respData) throws Exception {
 		
 		// Does nothing unless startEmv has set emvCallback first.
 		if(emvCallback==null)return ;
@@ -358,9 +358,12 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 			// EndEmv runs on every path, including after an exception.
 			Controler.EndEmv();
 		}
-		try{
-			emvCallback.onEmvFinished(isSuccess,null);
-		}catch(Exception ex){}
+		if(isSuccess)emvCallback.onEmvFinished(true,null);
+		else{
+			try{
+				emvCallback.onEmvFinished(false,null);
+			}catch(Exception ex){}
+		}
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public interface PosDevice {
 	public void calculatePin(String index, String pan, Handler callback);
 
 	/**结束EMV*/
-	public void finishOnline(String responseCode, byte[] field55);
+	public void finishOnline(String responseCode, byte[] field55) throws Exception;
 	
 	/**取得POS机SN编号*/
 	public String getSerialNumber() ;

@@ -7,7 +7,7 @@ public class PacketHeader {
 	private String serialNo;
 	private String flag;
 	private String terminalId;
-	private int offset = 0;
+	private static int offset = 0;
 
 	private byte[] data;
 
@@ -18,7 +18,7 @@ public class PacketHeader {
 	public PacketHeader(byte[] data) {
 		this.data = data;
 		offset = 0;
-		this.label = readField(2);
+		this.version = readField(2);
 		this.version = readField(2);
 		this.serialNo = readField(3);
 		this.flag = readField(1);

@@ -234,6 +234,7 @@ public class ICParamsTrans extends BaseTrans {
                     transHandlerListener.onSuccess();
 
             } else {
+                transFails("IC参数下载失败");
                 if (transHandlerListener != null)
                     transHandlerListener.onFailure();
             }

@@ -251,7 +251,7 @@ public class BonusDetailActivity extends BaseActivity {
                 if (flag.equals("0")) {
                     refreshLayout.refreshFinish(errCode);
                 } else {
-                    refreshLayout.refreshFinish(errCode);
+                    refreshLayout.loadMoreFinish(errCode);
                 }
             }
         });

@@ -245,6 +245,8 @@ public class HomeFragment extends Fragment implements ResultCallback {
                         listener.onResult(0, null);
                         break;
                     case R.drawable.card_1:
+                    case R.id.image_center_button:
+                    case R.id.layout_card:
                         activity.launchActivity(CalculatorActivity.class);
                         break;
                     case R.drawable.card_6:

@@ -219,7 +219,7 @@ public class IntegralDetailActivity extends BaseActivity {
                 if (type.equals("0")) {
                     refreshLayout.refreshFinish(result);
                 } else {
-                    refreshLayout.refreshFinish(result);
+                    refreshLayout.loadMoreFinish(result);
                 }
             }
         });

@@ -165,6 +165,7 @@ public class LoginActivity extends BaseActivity {
 							LoginActivity.this.setResult(RESULT_OK);
 							if (AppConfig.getInstance().isFirstSetLockPattern()){
 								AppConfig.getInstance().setFirstSetLockPattern(false);
+								AppConfig.saveConfig(LoginActivity.this);
 								Intent i = new Intent(LoginActivity.this, LockPatternActivity.class);
 								i.putExtra(LockPatternActivity.EXTRA_LOCK_PATTERN_STATUS, false);
 								startActivity(i);

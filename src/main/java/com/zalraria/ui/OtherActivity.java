@@ -1,11 +1,14 @@
 package com.zalraria.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalraria.oem.vshua.R;
+import com.zalraria.pospay.GetParamTrans;
 import com.zalraria.pospay.ICParamsTrans;
 import com.zalraria.pospay.MainKeyTrans;
 import com.zalraria.pospay.SignInTrans;
@@ -46,6 +49,21 @@ public class OtherActivity extends BaseActivity {
 
     @OnClick(R.id.reset_device_button)
     public void onResetDeviceButtonClick(View view) {
+        try {
+            // GetParamTrans only connects the chosen reader; the reset runs once it is connected.
+            App.getInstance().createTransactionProcess().execute(GetParamTrans.class, null, false, new TransCallback() {
+                @Override
+                public void onSuccess() {
+                    App.getInstance().getTerminalSession().reset();
+                    showSuccessBriefly("设备重置成功");
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+        } catch (Exception e) {
+        }
     }
 
     public void doSignIn() {
@@ -136,10 +154,11 @@ public class OtherActivity extends BaseActivity {
     public void loadIcParams() {
         try {
             // Unlike the other two, this passes no args bundle and false as the third argument.
-            // Both callbacks are empty, so nothing here reacts to the result.
+            // ICParamsTrans shows a failure itself.
             App.getInstance().createTransactionProcess().execute(ICParamsTrans.class, null, false, new TransCallback() {
                 @Override
                 public void onSuccess() {
+                    showSuccessBriefly("IC参数下载成功");
                 }
 
                 @Override
@@ -149,6 +168,12 @@ public class OtherActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
+    }
+
+    /** On the UI thread: the success message, closed after two seconds as sign-in and the main key download close theirs. */
+    private void showSuccessBriefly(String tip) {
+        TradeProgressDialog.showWithFlags(App.getInstance().getCurrentActivity(), TradeProgressDialog.ProgressStep.TRADE_SUCCESS, tip, false, false);
+        new Handler(Looper.getMainLooper()).postDelayed(TradeProgressDialog::dismissQuietly, 2000);
     }
 
     @OnClick(R.id.btn_back)

@@ -224,7 +224,7 @@ public class QuickPayCreditListActivity extends BaseActivity {
 														Toast.LENGTH_LONG).show();
 												// Code 1 is passed on every failure path. Code 0 is
 												// passed only after a list has been applied.
-												refreshLayout.refreshFinish(1);
+												refreshLayout.finishRefresh(1);
 											} catch (Exception ex) {
 											}
 										}
@@ -282,11 +282,11 @@ public class QuickPayCreditListActivity extends BaseActivity {
 																	hasMore = false;
 																	listView.setCanPullUp(false);
 																}
-																refreshLayout.refreshFinish(0);
+																refreshLayout.finishRefresh(0);
 															}
 														});
 													} catch (Exception ex) {
-														refreshLayout.refreshFinish(1);
+														refreshLayout.finishRefresh(1);
 													}
 												}
 											});
@@ -296,16 +296,16 @@ public class QuickPayCreditListActivity extends BaseActivity {
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
-							refreshLayout.refreshFinish(1);
+							refreshLayout.finishRefresh(1);
 						}
 					} else {
-						refreshLayout.refreshFinish(1);
+						refreshLayout.finishRefresh(1);
 						showErrorDialog("错误提示", "获取信用卡列表失败，请检测网络状态!");
 					}
 				}
 			})).start();
 		} catch (Exception ex) {
-			refreshLayout.refreshFinish(1);
+			refreshLayout.finishRefresh(1);
 		}
 	}
 

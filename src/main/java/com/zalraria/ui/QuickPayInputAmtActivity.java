@@ -93,7 +93,7 @@ public class QuickPayInputAmtActivity extends BaseActivity {
 									.setCallback(new DialogUtils.ResultCallback() {
 										@Override
 										public void onResult(int resultCode) {
-											setResult(RESULT_CANCELED);
+											setResult(RESULT_OK);
 											finish();
 										}
 									});
@@ -105,7 +105,7 @@ public class QuickPayInputAmtActivity extends BaseActivity {
 									.setCallback(new DialogUtils.ResultCallback() {
 										@Override
 										public void onResult(int resultCode) {
-											setResult(RESULT_OK);
+											setResult(RESULT_CANCELED);
 											finish();
 										}
 									});

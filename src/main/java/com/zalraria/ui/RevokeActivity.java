@@ -111,7 +111,7 @@ public class RevokeActivity extends BaseActivity {
 			if (type.equals(TYPE_REFRESH)) {
 				refreshLayout.refreshFinish(result);
 			} else {
-				refreshLayout.refreshFinish(result);
+				refreshLayout.loadMoreFinish(result);
 			}
 		}});
 	}	

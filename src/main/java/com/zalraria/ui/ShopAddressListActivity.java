@@ -180,13 +180,13 @@ public class ShopAddressListActivity extends BaseActivity{
 														}
 														
 														//结束加载动画（成功）
-														refreshLayout.refreshFinish(0);
+														refreshLayout.finishRefresh(0);
 													}
 												});
 											} catch (Exception e) {
 												// A failure while building the list ends the refresh
 												// but shows no dialog.
-												refreshLayout.refreshFinish(1);
+												refreshLayout.finishRefresh(1);
 											}
 										}
 									});
@@ -197,11 +197,11 @@ public class ShopAddressListActivity extends BaseActivity{
 					}catch (Exception e) {
 						e.printStackTrace();
 						//结束加载动画（失败）
-						refreshLayout.refreshFinish(1);
+						refreshLayout.finishRefresh(1);
 					}
 				} else {
 					//结束加载动画（失败）
-					refreshLayout.refreshFinish(1);
+					refreshLayout.finishRefresh(1);
 					// The error dialog appears only when there is no reply at all; a reply that
 					// fails to parse only ends the refresh.
 					showErrorDialog("错误提示", "获取交易列表失败，请检测网络状态!");
@@ -210,7 +210,7 @@ public class ShopAddressListActivity extends BaseActivity{
 		}).start();	
 		}catch (Exception e) {
 			//结束加载动画（失败）
-			refreshLayout.refreshFinish(1);
+			refreshLayout.finishRefresh(1);
 		}
 	 }
 

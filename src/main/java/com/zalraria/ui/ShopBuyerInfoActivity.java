@@ -418,7 +418,7 @@ public class ShopBuyerInfoActivity extends BaseActivity
 			public void onResult(int result) {
 				// Result 1 is the confirm choice; any other result leaves the order unsent.
 				if(result == 1){
-					goods.setAlsoNeedAmount(""+payableAmount);
+					goods.setAlsoNeedAmount(String.format("%.2f", payableAmount));
 					goods.setPayType(payType);
 					goods.setUserName(selectedAddress.getLinkman());
 					goods.setTel(selectedAddress.getTel());
@@ -489,7 +489,7 @@ public class ShopBuyerInfoActivity extends BaseActivity
 									if(payType == 0)
 									{
 										Intent intent = new Intent(ShopBuyerInfoActivity.this,OnlinePayActivity.class);
-										intent.putExtra("AMOUNT", goods.getTotalPrice());
+										intent.putExtra("AMOUNT", goods.getAlsoNeedAmount());
 										intent.putExtra("ORDERID", orderId);
 										intent.putExtra("ORDERTYPE", "1");
 										intent.putExtra("GOODSNAME", goods.getName());

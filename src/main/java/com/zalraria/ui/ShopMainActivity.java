@@ -296,7 +296,7 @@ public class ShopMainActivity extends BaseActivity {
                 if (type.equals("0")) {
                     refreshLayout.refreshFinish(result);
                 } else {
-                    refreshLayout.refreshFinish(result);
+                    refreshLayout.loadMoreFinish(result);
                 }
             }
         });

@@ -295,9 +295,9 @@ public class ShopOrderInfoActivity extends BaseActivity {
     @OnClick(R.id.btn_repay)
     public void onRepayButtonClick(View v) {
         Intent intent = new Intent(this, OnlinePayActivity.class);
-        // The amount is the preformatted total string. ORDERTYPE "1" goes with every shop
-        // repayment.
-        intent.putExtra("AMOUNT", goods.getTotalPrice());
+        // The amount is what the order still needs after its red packet. ORDERTYPE "1" goes with
+        // every shop repayment.
+        intent.putExtra("AMOUNT", goods.getAlsoNeedAmount());
         intent.putExtra("ORDERID", goods.getOrderId());
         intent.putExtra("ORDERTYPE", "1");
         intent.putExtra("GOODSNAME", goods.getName());

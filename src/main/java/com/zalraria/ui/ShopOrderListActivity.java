@@ -204,7 +204,7 @@ public class ShopOrderListActivity extends BaseActivity{
 				if (status.equals("0")){
 					refreshLayout.refreshFinish(type);
 				}else{
-					refreshLayout.refreshFinish(type);
+					refreshLayout.loadMoreFinish(type);
 				}
 			}
 		});
@@ -295,6 +295,7 @@ public class ShopOrderListActivity extends BaseActivity{
 			shopGoods.setPostcode(order.getPostCode());
 			shopGoods.setIntegral(StringUtils.centsToYuanString(order.getIntegral()));
 			shopGoods.setAlsoNeedAmount(StringUtils.centsToYuanString(order.getAlsoNeedAmount()));
+			shopGoods.setPayDate(null); // an unpaid order has none; the catalog goods may hold another order's
 			try {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				// Server dates use a "T" between date and time, and it is swapped for a space to

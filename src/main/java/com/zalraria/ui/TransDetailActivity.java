@@ -310,7 +310,7 @@ public class TransDetailActivity extends BaseActivity{
 				if(type.equals("0")){
 					refreshLayout.refreshFinish(result);
 				}else{
-					refreshLayout.refreshFinish(result);
+					refreshLayout.loadMoreFinish(result);
 				}
 			}
 		});

@@ -222,9 +222,9 @@ public class WalletDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 if (flag.equals("0")) {
-                    refreshLayout.refreshFinish(state);
+                    refreshLayout.finishRefresh(state);
                 } else {
-                    refreshLayout.refreshFinish(state);
+                    refreshLayout.finishLoadMore(state);
                 }
             }
         });

@@ -88,6 +88,9 @@ public class AccountJobsTest {
         AppHost.waitUntil(() -> AppHost.text(main).contains(tel + "（请实名认证）"), 10000);
         assertTrue(AppHost.text(main).contains("请实名认证 | " + tel));
         assertTrue(AppHost.next() instanceof LockPatternActivity);
+        // offered once: the next start's config no longer asks for it
+        AppConfig.loadConfig(main);
+        assertFalse(AppConfig.getInstance().isFirstSetLockPattern());
     }
 
     @Test

@@ -238,7 +238,8 @@ public class CardJobsTest {
         String[] cards = {"stripe", "chip"};
         DeviceType[] types = {DeviceType.ME11, DeviceType.ME30, DeviceType.M60A1, DeviceType.M60B, DeviceType.P27};
         useReader(main, DeviceType.ME11);
-        clickCard(main, R.drawable.card_1);
+        // Home's big 立即收款 button opens the calculator as the 我要收款 card does
+        main.findViewById(R.id.image_center_button).performClick();
         Activity calc = await(CalculatorActivity.class);
         typeAmount(calc, "5");
         calc.findViewById(R.id.ll_amount_ctl).performClick();

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Card readers: choose the type, connect and disconnect, bind, maintain (issue 15). */
@@ -76,8 +75,9 @@ public class DeviceJobsTest {
     private static void tap(Activity select, String name) {
         GridView grid = select.findViewById(R.id.grid_devices);
         for (int i = 0; i < grid.getCount(); i++) {
-            if (AppHost.texts(grid.getChildAt(i)).startsWith(name + "|")) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
+            View tile = grid.getAdapter().getView(i, null, grid);
+            if (AppHost.texts(tile).startsWith(name + "|")) {
+                grid.performItemClick(tile, i, i);
                 return;
             }
         }
@@ -133,6 +133,11 @@ public class DeviceJobsTest {
         return devices;
     }
 
+    /** The AIDs the connected ME-series reader holds. */
+    private static java.util.List<?> aids() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(App.getInstance().getTerminalSession(), "emvModule"), "aids");
+    }
+
     private static int savedType() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("sys_config", Context.MODE_PRIVATE).getInt("deviceType", -1);
     }
@@ -145,7 +150,7 @@ public class DeviceJobsTest {
         click(other.findViewById(R.id.sign_in_button));
         Activity select = AppHost.next();
         assertEquals(View.GONE, select.findViewById(R.id.btn_ok).getVisibility());
-        assertEquals("ME11|音频|ME30|蓝牙|M60|音频|P27|蓝牙|", AppHost.texts(select.findViewById(R.id.grid_devices)));
+        assertEquals("ME11|音频|ME30|蓝牙|M60|音频|M60B|蓝牙|P27|蓝牙|", AppHost.texts(select.findViewById(R.id.grid_devices)));
         tap(select, "M60");
         assertTrue(select.isFinishing());
         assertEquals(DeviceType.M60A1.getIntValue(), savedType());
@@ -178,7 +183,7 @@ public class DeviceJobsTest {
         main.findViewById(R.id.text_dev_placeholder).performClick();
         assertFalse(App.getInstance().getTerminalSession().isConnected());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_dev_info).getVisibility());
-        // each reader type connects through its stand-in and signs in (M60B only through the saved setting); the bar is for Bluetooth ones
+        // each reader type connects through its stand-in and signs in; the bar is for Bluetooth ones
         String[][] drivers = {{"ME11", "Me3xDriver"}, {"ME30", "MeSeriesDriver"}, {"M60", "MposDevice"}, {"M60B", "MposDevice2"}, {"P27", "BluetoothCardReader"}};
         for (String[] type : drivers) {
             boolean bluetooth = !type[0].equals("ME11") && !type[0].equals("M60");
@@ -187,10 +192,8 @@ public class DeviceJobsTest {
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
                 AppHost.idle(100);
                 assertFalse(App.getInstance().getTerminalSession().isConnected());
-                AppConfig.getInstance().setDeviceType(DeviceType.M60B);
-            } else {
-                chooseType(type[0]);
             }
+            chooseType(type[0]);
             Activity other = user(R.id.layout_other);
             click(other.findViewById(R.id.sign_in_button));
             if (bluetooth) {
@@ -249,7 +252,14 @@ public class DeviceJobsTest {
         click(other.findViewById(R.id.sign_in_button));
         shows("签到成功");
         click(other.findViewById(R.id.ic_params_button));
-        AppHost.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("结束下载IC卡公钥参数响应码：00")), 20000);
+        shows("IC参数下载成功");
+        assertFalse(aids().isEmpty());
+        AppHost.idle(2000);
+        assertFalse(TradeProgressDialog.getInstance().isShowing());
+        // reset clears the AIDs the download put in the reader
+        click(other.findViewById(R.id.reset_device_button));
+        shows("设备重置成功");
+        assertTrue(aids().isEmpty());
         // a reader not bound yet: sign-in stops with the code's message
         App.getInstance().getTerminalSession().disconnect(true);
         System.setProperty("sim.serial", "SIMDEV1541");

@@ -180,11 +180,11 @@ public class MoreJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("手机刷卡收款，到账快，费率低。注册号1！ "));
         message("成功领取10元红包！");
         Map<String, String> wallet = Map.of("cmd", "getWallet", "merchantId", App.getInstance().getUserInfo().getMerchantNo());
-        assertEquals("5", new JSONObject(AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, wallet)).getJSONObject("data").getString("bonus"));
+        assertEquals("1000", new JSONObject(AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, wallet)).getJSONObject("data").getString("integral"));
 
         main.findViewById(R.id.layout_share).performClick();
         message("今日任务完成，明天继续！");
-        assertEquals("5", new JSONObject(AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, wallet)).getJSONObject("data").getString("bonus"));
+        assertEquals("1000", new JSONObject(AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, wallet)).getJSONObject("data").getString("integral"));
     }
 
     @Test

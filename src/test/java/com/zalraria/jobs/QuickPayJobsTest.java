@@ -47,6 +47,7 @@ public class QuickPayJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("sim.card.pan");
+        System.clearProperty("sim.serial");
     }
 
     /** Posts a cmd to the quick-pay stand-in for the logged-in merchant, as a server-side fact the test starts from. */
@@ -172,7 +173,8 @@ public class QuickPayJobsTest {
         assertTrue(AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, new HashMap<>(Map.of("cmd", "bindingPos", "sn", SimReader.serial(),
                 "merchantNo", App.getInstance().getUserInfo().getMerchantNo(), "tel", "13900001703"))).contains("\"success\":true"));
         System.setProperty("sim.card.pan", "6222020000000099");
-        Activity amount = pickFirstCard(quickPayCard(AppHost.start()));
+        Activity list = quickPayCard(AppHost.start());
+        Activity amount = pickFirstCard(list);
         amount.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请输入交易金额", ShadowToast.getTextOfLatestToast());
         type(amount, R.id.edit_amount, "12.34");
@@ -199,5 +201,14 @@ public class QuickPayJobsTest {
         amount.findViewById(R.id.btn_confirm).performClick();
         typePin(waitFor(PwdInputActivity.class), SimReader.pin());
         AppHost.waitUntil(() -> AppHost.dialog().contains("收款失败： 交易失败：余额不足"), 60000);
+        // a reader no merchant has bound: the transaction fails, and its dialog's button goes back to the card list
+        App.getInstance().getTerminalSession().disconnect(true);
+        System.setProperty("sim.serial", "SIMQP1703");
+        amount.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitUntil(() -> AppHost.dialog().contains("获取终端参数失败"), 60000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(amount.isFinishing());
+        AppHost.result(list, amount);
+        assertFalse(list.isFinishing());
     }
 }

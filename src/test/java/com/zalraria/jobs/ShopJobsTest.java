@@ -21,6 +21,7 @@ import com.zalraria.model.HomeCardBean;
 import com.zalraria.model.ShopGoods;
 import com.zalraria.model.ShopReceivingAddress;
 import com.zalraria.oem.vshua.R;
+import com.zalraria.stub.server.Store;
 import com.zalraria.ui.App;
 import com.zalraria.ui.MainActivity;
 import com.zalraria.ui.OnlinePayActivity;
@@ -152,14 +153,15 @@ public class ShopJobsTest {
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.next());
 
-        // an address and a share's 5 e币 on the server; the buyer screen is opened again
+        // an address, 25 e币 from sales and a share's 10元 red packet on the server; the buyer screen is opened again
         post(ServerConfig.SHOP_URL, "cmd", "addAddress", "linkman", "王五", "tel", "13700001111", "postCode", "100010", "address", "东城区2号");
+        Store.book(App.getInstance().getUserInfo().getMerchantNo(), "bonus", 25, "交易奖励e币", "sales");
         post(ServerConfig.WEBAPP_URL, "cmd", "shareSuccess");
         buyer.findViewById(R.id.back_button).performClick();
         buyer = buyer(shop, "收款码牌");
         Activity second = buyer;
         AppHost.waitUntil(() -> text(second, R.id.text_empty_address).equals("王五    东城区2号"), 10000);
-        assertEquals("我的e币：5", text(buyer, R.id.text_my_bonus));
+        assertEquals("我的e币：25", text(buyer, R.id.text_my_bonus));
         buyer.findViewById(R.id.radio_pay_bonus).performClick();
         buyer.findViewById(R.id.btn_buy).performClick();
         AppHost.click(null, "确定");
@@ -167,22 +169,26 @@ public class ShopJobsTest {
         Activity info = AppHost.nextForResult();
         assertTrue(AppHost.screen(info, "shop-order-bonus").contains("e币包邮，扣除3e币"));
         assertEquals("下单成功", text(info, R.id.text_trans_result));
-        assertEquals("2", post(ServerConfig.WEBAPP_URL, "cmd", "getWallet").getJSONObject("data").getString("bonus"));
+        assertEquals("22", post(ServerConfig.WEBAPP_URL, "cmd", "getWallet").getJSONObject("data").getString("bonus"));
 
-        // online payment given up: the order opens unpaid, with repay and cancel
-        buyer = buyer(shop, "收款码牌");
+        // online payment of what the red packet leaves, given up: the order opens unpaid, with repay and cancel
+        buyer = buyer(shop, "保温杯");
+        buyer.findViewById(R.id.check_integral).performClick();
+        assertEquals("还需支付：29.90元", text(buyer, R.id.text_pay_amount));
         buyer.findViewById(R.id.btn_buy).performClick();
         AppHost.click(null, "确定");
         AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         Activity pay = AppHost.nextForResult();
         assertTrue(pay instanceof OnlinePayActivity);
-        assertEquals("9.90", pay.getIntent().getStringExtra("AMOUNT"));
+        assertEquals("29.90", pay.getIntent().getStringExtra("AMOUNT"));
         pay.findViewById(R.id.btn_back).performClick();
         AppHost.result(buyer, pay);
         info = AppHost.nextForResult();
         assertTrue(AppHost.screen(info, "shop-order-unpaid").contains("手机支付"));
         assertEquals("下单失败", text(info, R.id.text_trans_result));
         assertEquals(View.VISIBLE, info.findViewById(R.id.layout_control).getVisibility());
+        info.findViewById(R.id.btn_repay).performClick();
+        assertEquals("29.90", AppHost.next().getIntent().getStringExtra("AMOUNT"));
     }
 
     @Test
@@ -195,6 +201,10 @@ public class ShopJobsTest {
             ids[i] = post(ServerConfig.SHOP_URL, "cmd", "applyOrder", "addressId", addressId, "goodsId", "1003", "goodsNumber", "1", "price", "9.9",
                     "totalPrice", "9.90", "integral", "0", "balance", "0", "alsoNeedAmount", "9.9", "payType", "0").getJSONObject("data").getString("orderId");
         }
+        // the older one is paid online
+        post(ServerConfig.ONLINE_PAY_URL, "cmd", "applyPay", "orderId", "P" + ids[0], "amount", "990", "orderType", "1", "shopOrderId", ids[0],
+                "acctNo", "6222020000000002", "payerMobNo", "13700002222");
+        post(ServerConfig.ONLINE_PAY_URL, "cmd", "authPay", "orderId", "P" + ids[0], "payerMobNo", "13700002222", "verifyCode", Store.captcha("13700002222"));
         shop.findViewById(R.id.btn_right).performClick();
         Activity list = AppHost.nextForResult();
         loaded(list);
@@ -223,9 +233,10 @@ public class ShopJobsTest {
         AppHost.result(list, info);
         loaded(list);
 
-        // the older one is cancelled here
+        // the older one, paid, is cancelled here
         rows.performItemClick(null, 1, 1);
         Activity second = AppHost.nextForResult();
+        assertNotEquals("-", text(second, R.id.text_pay_date));
         second.findViewById(R.id.btn_cancel).performClick();
         AppHost.waitUntil(() -> AppHost.dialog().contains("订单取消成功"), 10000);
         AppHost.click(null, "确定");
@@ -235,6 +246,9 @@ public class ShopJobsTest {
         AppHost.idle(500);
         String text = AppHost.screen(list, "shop-orders-cancelled");
         assertEquals(2, text.split("订单取消").length - 1);
+        // the unpaid one has no pay time of its own
+        rows.performItemClick(null, 0, 0);
+        assertEquals("-", text(AppHost.nextForResult(), R.id.text_pay_date));
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.zalraria.ui.view.pullview.PullUpController;
 /**
  * Holds, in layout order, a refresh head, the pullable content (a PullUpController) and a load-more
  * footer. Pulling the content down past the head's height calls onRefresh; pulling it up past the
- * footer's height calls onLoadMore. The bar stays shown until refreshFinish.
+ * footer's height calls onLoadMore. The bar stays shown until refreshFinish or loadMoreFinish.
  */
 public class PullToRefreshLayout extends ViewGroup {
     private static final int IDLE = 0;
@@ -63,14 +63,34 @@ public class PullToRefreshLayout extends ViewGroup {
     }
 
     /**
-     * Ends the running refresh or load-more: result 0 shows success, 1 failure, then the bar hides.
+     * Ends the running refresh: result 0 shows success, 1 failure, then the bar hides. It ends a
+     * running load-more too, for the screens whose load-more reloads the whole page.
      * May be called from any thread.
      */
-    public void refreshFinish(final int result) {
+    public void refreshFinish(int result) {
+        finish(false, result);
+    }
+
+    /** As refreshFinish. */
+    public void finishRefresh(int result) {
+        refreshFinish(result);
+    }
+
+    /** Ends the running load-more as refreshFinish ends a refresh; a running refresh goes on. */
+    public void loadMoreFinish(int result) {
+        finish(true, result);
+    }
+
+    /** As loadMoreFinish. */
+    public void finishLoadMore(int result) {
+        loadMoreFinish(result);
+    }
+
+    private void finish(final boolean loadMoreOnly, final int result) {
         post(new Runnable() {
             @Override
             public void run() {
-                if (state != REFRESHING && state != LOADING) {
+                if (state != LOADING && (loadMoreOnly || state != REFRESHING)) {
                     return;
                 }
                 showText(state == REFRESHING, result == 0 ? 3 : 4);
