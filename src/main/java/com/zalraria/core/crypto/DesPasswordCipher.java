@@ -94,7 +94,7 @@ class DesPasswordCipher implements PasswordStrategy{
 			decodeHex(codec,hexChars.toCharArray(),output); 
 		}
 
-		return output.toString().trim();
+		return output.toString().replaceAll(" +\\z", "");
 	}
 		
 
