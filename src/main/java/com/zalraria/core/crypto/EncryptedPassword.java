@@ -25,7 +25,7 @@ public class EncryptedPassword {
 	
 	public EncryptedPassword(String password) {
 		Matcher m = PATTERN.matcher(password);
-		if (m.find()) {
+		if (m.lookingAt()) {
 			String strategyName = m.group(1);
 			if(!strategyNames.contains(strategyName)){
 				throw new RuntimeException("unsupported password strategyName:" + strategyName);
