@@ -33,7 +33,7 @@ public class TimestampConverter extends UtcParser {
     return millisecond ? c.dateTimeFormat : c.dateFormat;
   }
 
-  private static Calendar getCalendar(String data, String key) {
+  private static synchronized Calendar getCalendar(String data, String key) {
     Calendar result = calendars.get(key);
     if (result==null) {
       result = new GregorianCalendar(1970, Calendar.JANUARY, 1);
@@ -41,6 +41,7 @@ public class TimestampConverter extends UtcParser {
       result.set(Calendar.YEAR, Integer.parseInt(data.substring(0, 4)));
       result.set(Calendar.MONTH, Integer.parseInt(data.substring(4, 6))-1);
       result.set(Calendar.DATE, Integer.parseInt(data.substring(6, 8)));
+      result.getTimeInMillis();
       calendars.put(key, result);
     }
     return result;
