@@ -21,6 +21,9 @@ public enum ConnectType {
 		case 1:
 			connectType = AUDIO;
 			break;
+		case -1:
+			connectType = NONE;
+			break;
 		default :
 			connectType = BLUETOOTH;
 		}
