@@ -102,6 +102,8 @@ public class BluetoothCardReader implements PosDevice {
                 } else {
                     handler.sendEmptyMessage(28);//导卡失败
                 }
+            } else {
+                handler.sendEmptyMessage(28);//导卡失败
             }
         } catch (Exception e) {
             handler.sendEmptyMessage(28);//导卡失败
@@ -110,7 +112,7 @@ public class BluetoothCardReader implements PosDevice {
 
     @Override
     public void loadMainKey2(byte[] masterKey, byte[] checkValue) {
-        bluetoothManager.loadMainKey(1, masterKey, masterKey);
+        bluetoothManager.loadMainKey(1, masterKey, checkValue);
     }
 
     @Override
@@ -154,13 +156,15 @@ public class BluetoothCardReader implements PosDevice {
         } catch (Exception e) {
         }
 
-        retryCount++;
         if (mac == null) {
+            retryCount++;
             if (retryCount < 3) {
                 mac = calculateMac(data);
             } else {
                 retryCount = 0;
             }
+        } else {
+            retryCount = 0;
         }
 
         return mac;
