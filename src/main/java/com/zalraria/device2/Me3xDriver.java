@@ -114,6 +114,7 @@ public class Me3xDriver extends MeSeriesDeviceDriver{
 				DeviceManager.DeviceConnState.CONNECTING) {
 				synchronized(driverName) {
 					try {
+						userDisconnect=false;
 						deviceManager.connect();
 						deviceManager.getDevice().setBundle(connParams);
 						// device is set only after connect succeeds, so isConnected turns true
@@ -132,8 +133,8 @@ public class Me3xDriver extends MeSeriesDeviceDriver{
 		synchronized(driverName){
 			 // The listener is notified before the manager disconnects.
 			 if(callback!=null)callback.onFinish(disconnect, null);
-				deviceManager.disconnect();
 				userDisconnect=disconnect;
+				deviceManager.disconnect();
 				device=null;
 		}
 	}
