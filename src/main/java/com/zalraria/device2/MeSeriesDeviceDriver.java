@@ -127,6 +127,7 @@ public abstract class MeSeriesDeviceDriver
       paramArrayOfByte1 = localPinInput.loadMainKey(KekUsingType.ENCRYPT_TMK, 1, arrayOfByte);
       System.out.println("KCB:" + Dump.getHexDump(paramArrayOfByte1));
     } catch (Exception localException) {
+      throw new RuntimeException(localException);
     }
   }
 
@@ -221,7 +222,6 @@ public abstract class MeSeriesDeviceDriver
         localPacketData.setExpiryDate(paramEmvTransInfo.getCardExpirationDate());
         byte[] arrayOfByte = paramEmvTransInfo.getTrack_2_eqv_data();
         localPacketData.setTrack2(ISOUtils.unPadRight(ISOUtils.bcd2str(arrayOfByte, 0, arrayOfByte.length * 2, true), 'F'));
-        paramBoolean = true;
         paramEmvHandler.onEmvFinished(paramBoolean, localPacketData);
       }
 
@@ -328,6 +328,7 @@ public abstract class MeSeriesDeviceDriver
   public void setDeviceDateTime(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
   {
     Date localDate = new Date();
+    localDate.setDate(1);
     localDate.setMonth(paramInt1);
     localDate.setDate(paramInt2);
     localDate.setHours(paramInt3);
@@ -349,7 +350,7 @@ public abstract class MeSeriesDeviceDriver
     PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
     System.out.println("mac-load：" + Dump.getHexDump(localPinInput.loadWorkingKey(WorkingKeyType.MAC, 1, paramInt2, paramArrayOfByte2)));
     System.out.println("pin-load：" + Dump.getHexDump(localPinInput.loadWorkingKey(WorkingKeyType.PININPUT, 1, paramInt1, paramArrayOfByte1)));
-    System.out.println("trk-load：" + Dump.getHexDump(localPinInput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 4, paramInt1, paramArrayOfByte3)));
+    System.out.println("trk-load：" + Dump.getHexDump(localPinInput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 1, paramInt3, paramArrayOfByte3)));
   }
 
   public void loadPinKeys(int paramInt1, int paramInt2, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
@@ -438,6 +439,7 @@ public abstract class MeSeriesDeviceDriver
     }
     catch (Exception localException)
     {
+      paramHandler.sendEmptyMessage(30);
       return;
     }
 
@@ -451,6 +453,8 @@ public abstract class MeSeriesDeviceDriver
       } catch (Exception localException) {
         i++;
       }
+    if (i == 3)
+      paramHandler.sendEmptyMessage(30);
   }
 
   @Override
@@ -584,7 +588,7 @@ public abstract class MeSeriesDeviceDriver
 
     System.arraycopy(arrayOfByte1, 0, arrayOfByte2, arrayOfByte3.length, arrayOfByte1.length);
 
-    return localPinInput.encrypt(new WorkingKey(3), EncryptType.ECB, arrayOfByte1, new byte[8]);
+    return localPinInput.encrypt(new WorkingKey(3), EncryptType.ECB, arrayOfByte2, new byte[8]);
   }
 
   @Override
@@ -597,6 +601,7 @@ public abstract class MeSeriesDeviceDriver
 
       arrayOfByte = localPinInput.calcMac(MacAlgorithm.MAC_ECB, new WorkingKey(3), paramArrayOfByte);
       System.out.println("calcMac:" + Dump.getHexDump(arrayOfByte));
+      retryCount = 0;
     } catch (Exception localException) {
       retryCount += 1;
       if (retryCount < 3) {
@@ -913,7 +918,7 @@ public abstract class MeSeriesDeviceDriver
     PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
     EventWaiter localEventWaiter = new EventWaiter();
     PinInputEvent localPinInputEvent = localPinInput.startPinInputWithoutKeyboard(new WorkingKey(2), PinManageType.MKSK, paramAccountInputType, paramString, paramArrayOfByte1, paramInt, paramArrayOfByte2, paramArrayOfByte3);
-    return localPinInputEvent.getKSN();
+    return localPinInputEvent.getEncrypPin();
   }
 
   @Override
