@@ -57,11 +57,15 @@ public class MeSeriesDriver extends MeSeriesDeviceDriver{
 	@Override
 	public void connect(Map<String,String> param) {
 
-		// Each call opens a new connection; an existing device is not checked first.
+		// Each call opens a new connection; an existing device is destroyed first.
 		synchronized(driverName) {
 			BlueToothV100ConnParams bluetoothParams = new BlueToothV100ConnParams(
 					param.get("blueToothAddress"));
 			try {
+				if(device!=null){
+					device.destroy();
+					device=null;
+				}
 				device=driver.connect(context3, bluetoothParams,
 						new DeviceEventListener() {
 
