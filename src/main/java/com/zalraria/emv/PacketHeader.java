@@ -18,7 +18,7 @@ public class PacketHeader {
 	public PacketHeader(byte[] data) {
 		this.data = data;
 		offset = 0;
-		this.version = readField(2);
+		this.label = readField(2);
 		this.version = readField(2);
 		this.serialNo = readField(3);
 		this.flag = readField(1);
