@@ -43,6 +43,7 @@ public class CardInfo {
 					WhereBuilder.b("loginUser", "=", lastUserName));
 			cardInfoList = App.getInstance().getDbUtils().findAll(selector);
 		} catch (DbException e) {
+			e.printStackTrace();
 		}
 		return cardInfoList;
 	}
