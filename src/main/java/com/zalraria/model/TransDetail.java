@@ -73,11 +73,12 @@ public class TransDetail implements Serializable {
 
 	public String getMaskCardNo() {
 		
-		if(cardNo.length() > 20){
-			cardNo = cardNo.substring(0, 12) + cardNo.substring(cardNo.length() - 4);
+		String card = cardNo;
+		if(card.length() > 20){
+			card = card.substring(0, 12) + card.substring(card.length() - 4);
 		}
 		
-		return StringUtils.maskAndGroupCard(cardNo);
+		return StringUtils.maskAndGroupCard(card);
 	}
 
 	public String getMerchantId() {
