@@ -308,13 +308,14 @@ public abstract class BaseTrans implements EmvHandler, TransStepListener {
 				getContext().startActivity(intent);
 				// The progress dialog is closed 1 s after the signature screen is launched, from a
 				// Timer thread.
-				Timer t = new Timer();
+				final Timer t = new Timer();
 				t.schedule(new TimerTask()
 				{
 					@Override
 					public void run()
 					{
 						TradeProgressDialog.dismissQuietly();
+						t.cancel();
 					}
 				}, 1000);
 			}
