@@ -252,6 +252,8 @@ public class ConsumeTrans extends BaseTrans
 
 	class ConsumeTask extends AsyncTask<String, Void, Boolean>
 	{
+		private boolean reversalStarted = false;
+
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
@@ -295,6 +297,7 @@ public class ConsumeTrans extends BaseTrans
 			catch (Exception e)
 			{
 
+				reversalStarted = true;
 				reversalTransThread("收款失败");
 			}
 
@@ -342,7 +345,10 @@ public class ConsumeTrans extends BaseTrans
 					else
 					{
 						transFails("收款失败："+"无响应");
-						reversalTransThread("收款失败");
+						if (!reversalStarted)
+						{
+							reversalTransThread("收款失败");
+						}
 					}
 
 					if (transHandlerListener != null)
