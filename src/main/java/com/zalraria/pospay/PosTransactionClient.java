@@ -676,7 +676,7 @@ public class PosTransactionClient {
         // 发送到平台
         responseData = RequestSender.sendRequest(requestData);
         if (responseData != null
-                && responseData.getRespCode().equals("00")) {
+                && "00".equals(responseData.getRespCode())) {
             return true;
         } else {
             return false;
