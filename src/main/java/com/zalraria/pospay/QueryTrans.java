@@ -72,6 +72,7 @@ public class QueryTrans extends BaseTrans {
                     QueryTrans.this.getController().startEmv(QueryTrans.this, 31, 13, null, true);
 
                 } catch (Exception e) {
+                    QueryTrans.this.onError(e);
                 }
 
             }
