@@ -332,7 +332,8 @@ public class QuickPayTrans extends BaseTrans {
 				}
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				errorMessage = "交易异常" + e.getMessage();
 			}
 			return false;
 		}
@@ -397,8 +398,7 @@ public class QuickPayTrans extends BaseTrans {
 							ElectronicSignatureActivity.class);
 					getContext().startActivity(it);
 
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
+					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							TradeProgressDialog.dismissQuietly();
