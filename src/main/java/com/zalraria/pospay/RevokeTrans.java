@@ -54,7 +54,7 @@ public class RevokeTrans extends ConsumeTrans {
 		protected Boolean doInBackground(String... params) {
 			try {
 				TransDetail detail = App.getInstance().getTransDetail();
-				swipResult.setTerminalNo(detail.getTxAmt());
+				swipResult.setAmount(detail.getTxAmt());
 				swipResult.setPacketType(moduleType);
 				response = getRequestHandler().sendVoid(swipResult, detail);
 				Log.i(TAG, "撤销响应码：" + (response != null ? response.getResponseCode() : "返回码为空"));
