@@ -52,6 +52,7 @@ public class SignInTrans extends BaseTrans {
                     return true;
                 }
             } catch (Exception e) {
+                Log.e(TAG, "签到异常", e);
             }
             return false;
         }
