@@ -95,7 +95,7 @@ public class DefaultPackager implements Packager {
 			body.write(data, 0, data.length);
 		}
 		byte[] packed = ByteUtils.concat(ByteUtils.concat(bcd(mti, true), bitmap), body.toByteArray());
-		logger.d("ISO8583 packed: " + ByteUtils.bytesToHex(packed));
+		logger.d("ISO8583 packed: MTI " + mti + ", " + packed.length + " bytes");
 		return packed;
 	}
 
