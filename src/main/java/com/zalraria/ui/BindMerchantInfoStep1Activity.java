@@ -78,6 +78,7 @@ public class BindMerchantInfoStep1Activity extends BaseActivity
                         merchantInfo.cityCode = -1;
                         cityView.setText( "" );
                         merchantInfo.province = provinces.get( i ).name;
+                        merchantInfo.provinceCode = provinces.get( i ).code + "";
                     }
                     selectedProvinceIndex = i;
                 }
