@@ -266,6 +266,10 @@ public class BindMerchantInfoStep2Activity extends BaseActivity {
 			BankBean.Bank bank = bankList.get(position);
 			bankNameText.setText(bank.name);
 			merchantInfo.bankName = bank.name;
+			if (merchantInfo.bankCode != bank.code) {
+				merchantInfo.bankBranchCode = ""; // 清除已选支行代码
+				branchEdit.setText("");
+			}
 			merchantInfo.bankCode = bank.code;
 		}
 	};
