@@ -200,18 +200,22 @@ public class BindMerchantPhotoSelectActivity extends BasePhotoActivity {
         switch (button.getId()) {
             case R.id.img_id_card_a:
                 merchantInfo.identityPicAPath = filePath;
+                merchantInfo.identityPicA = null;
                 savePhotoBytes(1, filePath);
                 break;
             case R.id.img_id_card_b:
                 merchantInfo.identityPicBPath = filePath;
+                merchantInfo.identityPicB = null;
                 savePhotoBytes(2, filePath);
                 break;
             case R.id.img_card_a:
                 merchantInfo.bankCardPicPath = filePath;
+                merchantInfo.bankCardPic = null;
                 savePhotoBytes(3, filePath);
                 break;
             case R.id.img_hand_held_id:
                 merchantInfo.handheldIdPicPath = filePath;
+                merchantInfo.handheldIdPic = null;
                 savePhotoBytes(4, filePath);
                 break;
         }
@@ -258,21 +262,21 @@ public class BindMerchantPhotoSelectActivity extends BasePhotoActivity {
         String userName = merchantInfo.userName;
         String identityNo = merchantInfo.IdNo;
         String bankName = merchantInfo.bankName;
-        // String concatenation turns the value into text, so a null field is sent as the text
-        // "null", unlike the fields passed as they are.
-        String bankCode = "" + merchantInfo.bankCode;
+        // The value is turned into text, and a null field is sent as an empty string, unlike the
+        // fields passed as they are.
+        String bankCode = textOf(merchantInfo.bankCode);
         String accNo = merchantInfo.accNo;
         String accName = merchantInfo.accName;
         String addr = merchantInfo.address;
-        String cityCode = "" + merchantInfo.cityCode;
+        String cityCode = textOf(merchantInfo.cityCode);
         // The phone comes from the logged-in user rather than from the merchant info.
         String tel = App.getInstance().getUserInfo().getTel(); // Current user phone
         String branchCode = merchantInfo.bankBranchCode;
         String branchName = merchantInfo.bankBranch;
-        String bankCityCode = "" + merchantInfo.bankCityCode;
+        String bankCityCode = textOf(merchantInfo.bankCityCode);
         String creditCardNo = merchantInfo.creditCardNo;
-        String creditCardReservedTel = ""
-                + merchantInfo.creditCardReservedTel;
+        String creditCardReservedTel = textOf(
+                merchantInfo.creditCardReservedTel);
 
         Map<String, Object> fileMap = new HashMap<>();
         fileMap.put("identityPicA", merchantInfo.identityPicA);
@@ -375,6 +379,10 @@ public class BindMerchantPhotoSelectActivity extends BasePhotoActivity {
         }
     }
 
+    private static String textOf(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
     /**
      * Checks only the paths, in a fixed order, and shows a toast for the first one missing.
      * Missing byte arrays are handled by the wait loop in submitMerchant.
@@ -401,6 +409,12 @@ public class BindMerchantPhotoSelectActivity extends BasePhotoActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                try {
+                                    if (progressDialog != null) {
+                                        progressDialog.dismiss();
+                                    }
+                                } catch (Exception ignored) {
+                                }
                                 DialogUtils.showConfirmDialog("错误提示",
                                         "商户开通时报错!", R.drawable.icon_error,
                                         BindMerchantPhotoSelectActivity.this,
