@@ -84,6 +84,7 @@ public class BonusDetailActivity extends BaseActivity {
         // finish() does not stop the rest of setupViews from running.
         if (!hasLoggedInUser()) {
             finish();
+            return;
         }
 
         adapter = new BonusDetailAdapter(BonusDetailActivity.this, bonusDetails);
@@ -216,6 +217,7 @@ public class BonusDetailActivity extends BaseActivity {
                                                 } catch (Exception e) {
                                                     // errCode 1 reports failure to the refresh layout,
                                                     // and 0 reports success.
+                                                    if (flag.equals("1")) pageStart -= pageLimit;
                                                     finishRefresh(flag, 1);
                                                 }
                                             }
@@ -225,11 +227,13 @@ public class BonusDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (flag.equals("1")) pageStart -= pageLimit;
                             finishRefresh(flag, 1);
                         }
                     } else {
                         // A null result from the post is treated as a network failure.
                         showError("错误提示", "获取交易列表失败，请检测网络状态!");
+                        if (flag.equals("1")) pageStart -= pageLimit;
                         finishRefresh(flag, 1);
                     }
                 }
@@ -248,6 +252,7 @@ public class BonusDetailActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                loadInfoLayout.setVisibility(View.GONE);
                 if (flag.equals("0")) {
                     refreshLayout.refreshFinish(errCode);
                 } else {
