@@ -61,7 +61,7 @@ public class CalculatorActivity extends BaseActivity implements PayTypePopup.Pay
 	private PayTypePopup popupHelper;
 	
 	int countdown = 3;
-	boolean running = true;
+	volatile boolean running = true;
 	
 	boolean amountEntered = false;
 	/**
@@ -272,7 +272,9 @@ public class CalculatorActivity extends BaseActivity implements PayTypePopup.Pay
 				
 		// With 2, the countdown thread shows the hint between half a second and a second after the
 		// last change.
-		countdown = 2;
+		synchronized (this) {
+			countdown = 2;
+		}
 		amountEntered = false;
 	}
 	
@@ -283,6 +285,12 @@ public class CalculatorActivity extends BaseActivity implements PayTypePopup.Pay
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_calculator);
 		setupViews();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		running = false;
+		super.onDestroy();
 	}
 
 	@Override
@@ -361,8 +369,12 @@ public class CalculatorActivity extends BaseActivity implements PayTypePopup.Pay
 			@Override
 			public void run() {
 				while(running) {
-					countdown --;
-					if(countdown == 0) {
+					int current;
+					synchronized (CalculatorActivity.this) {
+						countdown --;
+						current = countdown;
+					}
+					if(current == 0) {
 						runOnUiThread(new Runnable() {							
 							@Override
 							public void run() {
@@ -575,6 +587,7 @@ public class CalculatorActivity extends BaseActivity implements PayTypePopup.Pay
 							}
 						} catch(Exception e) {
 							e.printStackTrace();
+							Toast.makeText(CalculatorActivity.this.getApplicationContext(), "交易启动失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				} else if(payType == PayType.WEIXIN) {
@@ -645,6 +658,7 @@ public class CalculatorActivity extends BaseActivity implements PayTypePopup.Pay
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(CalculatorActivity.this.getApplicationContext(), "交易启动失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
