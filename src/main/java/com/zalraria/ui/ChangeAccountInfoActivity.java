@@ -422,6 +422,7 @@ public class ChangeAccountInfoActivity extends BasePhotoActivity {
                 // The path is stored at once, since startSubmit checks only the path. The bytes
                 // are read in the background.
                 merchantInfo.identityPicAPath = photoPath;
+                merchantInfo.identityPicA = null;
                 readIdentityPic(1, photoPath);
                 break;
 
@@ -586,6 +587,8 @@ public class ChangeAccountInfoActivity extends BasePhotoActivity {
                             @Override
                             public void run() {
 
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
                                 DialogUtils.showConfirmDialog("错误提示", "商户开通时报错!", R.drawable.icon_error, ChangeAccountInfoActivity.this, dialogListener);
 
                             }
