@@ -120,6 +120,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_get_captcha)
 	public void onGetVerifyCodeButtonClick(View view) {
+		captchaButton.setEnabled(false);
 		new Thread(new Runnable() {
 
 			@Override
@@ -255,12 +256,13 @@ public class ChangePasswordActivity extends BaseActivity {
 			@Override
 			public void run() {
 				while (countdownSeconds > 0) {
+					final int seconds = countdownSeconds;
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							captchaButton.setEnabled(false);
-							captchaButton.setText("" + countdownSeconds);
+							captchaButton.setText("" + seconds);
 						}
 					});
 
