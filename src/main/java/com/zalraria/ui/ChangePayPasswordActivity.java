@@ -22,6 +22,7 @@ import com.zalraria.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -45,6 +46,8 @@ public class ChangePayPasswordActivity extends BaseActivity {
 	private Button changePasswordButton;
 
 	int countdownSeconds = 120;
+
+	private final AtomicBoolean countdownRunning = new AtomicBoolean(false);
 
 	ProgressDialog progressDialog;
 
@@ -248,16 +251,20 @@ public class ChangePayPasswordActivity extends BaseActivity {
 	}
 
 	public void startCountdown() {
+		if (!countdownRunning.compareAndSet(false, true)) {
+			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (countdownSeconds > 0) {
+					final int seconds = countdownSeconds;
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							captchaButton.setEnabled(false);
-							captchaButton.setText("" + countdownSeconds);
+							captchaButton.setText("" + seconds);
 						}
 					});
 
@@ -269,6 +276,7 @@ public class ChangePayPasswordActivity extends BaseActivity {
 				}
 
 				countdownSeconds = 120;
+				countdownRunning.set(false);
 				runOnUiThread(new Runnable() {
 
 					@Override
