@@ -84,6 +84,11 @@ public class HomeFragment extends Fragment implements ResultCallback {
     private GridView cardGrid;
     @ViewInject(R.id.shimmer_view_container)
     private ShimmerFrameLayout shimmerContainer;
+    private Thread animThread;
+    private Thread pollThread;
+
+    public HomeFragment() {
+    }
 
     /**
      * listener receives onResult(0, null) when the avatar or user name is clicked.
@@ -242,6 +247,9 @@ public class HomeFragment extends Fragment implements ResultCallback {
                     case R.id.text_user_name:
                         // Hands avatar and name clicks to the host; this fragment does not handle
                         // them itself.
+                        if (listener == null) {
+                            listener = (ResultCallback) getActivity();
+                        }
                         listener.onResult(0, null);
                         break;
                     case R.drawable.card_1:
@@ -466,13 +474,14 @@ public class HomeFragment extends Fragment implements ResultCallback {
             }
         });
         // Replays the avatar animation every five seconds
-        new Thread(new Runnable() {
+        animThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
+                        return;
                     }
                     // The animation is reset before each replay so it starts again from the
                     // beginning.
@@ -485,15 +494,17 @@ public class HomeFragment extends Fragment implements ResultCallback {
                     });
                 }
             }
-        }).start();
+        });
+        animThread.start();
         // Polls the Bluetooth terminal connection every second
-        new Thread(new Runnable() {
+        pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
+                        return;
                     }
                     // While the fragment is detached there is no activity, so this tick is skipped
                     // and polling continues.
@@ -521,7 +532,8 @@ public class HomeFragment extends Fragment implements ResultCallback {
                     });
                 }
             }
-        }).start();
+        });
+        pollThread.start();
 
         refreshMerchantName();
     }
@@ -555,6 +567,19 @@ public class HomeFragment extends Fragment implements ResultCallback {
         ViewUtils.inject(this, rootView);
         initViews(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (animThread != null) {
+            animThread.interrupt();
+            animThread = null;
+        }
+        if (pollThread != null) {
+            pollThread.interrupt();
+            pollThread = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
