@@ -58,6 +58,8 @@ public class InitPwdActivity extends BaseActivity {
      */
     int captchaCountdown = 120;
 
+    private volatile boolean destroyed;
+
     ProgressDialog progressDialog;
 
     @Override
@@ -66,6 +68,12 @@ public class InitPwdActivity extends BaseActivity {
         setContentView(R.layout.activity_init_pwd);
         ViewUtils.inject(this);
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
     
     /**
@@ -231,12 +239,13 @@ public class InitPwdActivity extends BaseActivity {
                 // The button shows the value before it is decremented, so it counts 120 down to 1.
                 // At 120 iterations of 1000 ms each, the button stays locked for about 120
                 // seconds.
-                while (captchaCountdown > 0) {
+                while (captchaCountdown > 0 && !destroyed) {
+                    final int shown = captchaCountdown;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             getCaptchaButton.setEnabled(false);
-                            getCaptchaButton.setText("" + captchaCountdown);
+                            getCaptchaButton.setText("" + shown);
                         }
                     });
                     captchaCountdown--;
