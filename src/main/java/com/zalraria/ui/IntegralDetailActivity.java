@@ -195,10 +195,16 @@ public class IntegralDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (type.equals("1")) {
+                                pageStart -= pageSize;
+                            }
                             finishRefresh(type, 1);
                         }
                     } else {
                         showError("\u9519\u8bef\u63d0\u793a", "\u83b7\u53d6\u4ea4\u6613\u5217\u8868\u5931\u8d25\uff0c\u8bf7\u68c0\u6d4b\u7f51\u7edc\u72b6\u6001!");
+                        if (type.equals("1")) {
+                            pageStart -= pageSize;
+                        }
                         finishRefresh(type, 1);
                     }
                 }
@@ -216,6 +222,7 @@ public class IntegralDetailActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                loadLayout.setVisibility(View.GONE);
                 if (type.equals("0")) {
                     refreshLayout.refreshFinish(result);
                 } else {
