@@ -77,8 +77,6 @@ public class LockPatternActivity extends BaseActivity {
 					String user = AppConfig.getInstance().getLastLoginUser();
 					String pwd = AppConfig.getInstance().getLastLoginPassword();
 					loginWithCredentials(user, pwd);
-					LockPatternActivity.this.setResult(RESULT_OK);
-					LockPatternActivity.this.finish();
 				}
 			} else {
 				if (!drawingFirstPattern) {
