@@ -109,8 +109,10 @@ public class MerchantInfoActivity  extends BaseActivity {
     protected void setupViews() {
         super.setupViews();
 
-        if(!hasLoggedInUser())
+        if(!hasLoggedInUser()) {
             finish();
+            return;
+        }
 
         UserInfo userInfo=getCurrentUser();
 
