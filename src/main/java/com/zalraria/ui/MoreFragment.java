@@ -113,6 +113,9 @@ public class MoreFragment extends Fragment implements ResultCallback {
         });
     }
 
+    public MoreFragment() {
+    }
+
     public MoreFragment(ResultCallback listener) {
         this.listener=listener;
     }
