@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -194,6 +195,7 @@ public class OnlinePayActivity extends BaseActivity {
             success = json.getBoolean("success");
             message = json.getString("message");
         } catch (Exception e) {
+            Log.e("OnlinePayActivity", "applyPay request failed", e);
         }
         final boolean ok = success;
         final String text = message;
