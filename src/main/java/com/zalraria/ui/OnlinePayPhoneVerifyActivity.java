@@ -283,6 +283,8 @@ public class OnlinePayPhoneVerifyActivity extends BaseActivity {
 
                             @Override
                             public void run() {
+                                nextButton.setEnabled(true);
+
                                 try {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
