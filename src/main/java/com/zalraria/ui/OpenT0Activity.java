@@ -47,7 +47,7 @@ public class OpenT0Activity extends BasePhotoActivity {
      * Written by the loader thread and polled by the upload thread. Null means encoding has not
      * finished.
      */
-    byte[] photoBytes = null;
+    volatile byte[] photoBytes = null;
 
     ProgressDialog progressDialog;
 
@@ -63,6 +63,7 @@ public class OpenT0Activity extends BasePhotoActivity {
 
         if (!hasLoggedInUser()) {
             finish();
+            return;
         }
 
         // Status "3" shows the refusal reason; any other status hides the panel.
@@ -104,6 +105,8 @@ public class OpenT0Activity extends BasePhotoActivity {
                 photoPath = path;
 
                 photoSelected = true;
+
+                photoBytes = null;
 
                 loadPhotoBytes(1, path);
 
@@ -225,6 +228,9 @@ public class OpenT0Activity extends BasePhotoActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
                                 Toast.makeText(OpenT0Activity.this, "申请开通商户D+0时报错!", Toast.LENGTH_SHORT).show();
                             }
                         });
