@@ -78,7 +78,7 @@ public class PwdInputActivity extends BaseActivity implements Runnable {
      * Shared between the UI thread and the watchdog thread. Setting it false ends the watchdog
      * loop at its next check.
      */
-    boolean running = true;
+    volatile boolean running = true;
 
     boolean encryptPinEnabled = true;
     public static final String ENCRYPT_PIN_KEY = "encryptPin";
