@@ -73,6 +73,7 @@ public class QuickPayCreditListActivity extends BaseActivity {
 		super.setupViews();
 		if (!hasLoggedInUser()) {
 			finish();
+			return;
 		}
 		adapter = new AuthCreditCardAdapter(this, cards);
 
@@ -147,7 +148,7 @@ public class QuickPayCreditListActivity extends BaseActivity {
 														QuickPayCreditListActivity.this.runOnUiThread(new Runnable() {
 															@Override
 															public void run() {
-																cards.remove(position);
+																cards.remove(card);
 																adapter.notifyDataSetChanged();
 															}
 														});
@@ -296,10 +297,21 @@ public class QuickPayCreditListActivity extends BaseActivity {
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
-							refreshLayout.finishRefresh(1);
+							QuickPayCreditListActivity.this.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									loadInfoLayout.setVisibility(View.GONE);
+									refreshLayout.finishRefresh(1);
+								}
+							});
 						}
 					} else {
-						refreshLayout.finishRefresh(1);
+						QuickPayCreditListActivity.this.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								refreshLayout.finishRefresh(1);
+							}
+						});
 						showErrorDialog("错误提示", "获取信用卡列表失败，请检测网络状态!");
 					}
 				}
