@@ -48,7 +48,14 @@ public class QuickPayInputAmtActivity extends BaseActivity {
 			Toast.makeText(this, "请输入交易金额", Toast.LENGTH_SHORT).show();
 			amountInput.requestFocus();
 		} else {
-			float amount = Float.parseFloat(value);
+			float amount;
+			try {
+				amount = Float.parseFloat(value);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入正确的交易金额", Toast.LENGTH_SHORT).show();
+				amountInput.requestFocus();
+				return;
+			}
 			// Both bounds are inclusive: the configured minimum and maximum amounts themselves are
 			// accepted.
 			if (amount < AppConfig.getInstance().getQuickPayMinAmount()) {
