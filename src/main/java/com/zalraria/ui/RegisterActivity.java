@@ -142,19 +142,20 @@ public class RegisterActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Seconds left before the captcha can be requested again. It is shared between the counting
-	 * thread and the posted UI updates.
+	 * Seconds left before the captcha can be requested again. The counting thread updates it and
+	 * posts a copy of each value to the UI.
 	 */
-	int countdownSeconds = 120;
+	volatile int countdownSeconds = 120;
 	public void startCountdown() {
 		new Thread(new Runnable() { @Override public void run() {
 			// Each tick posts the value and then decrements it. After about 120 one-second ticks,
 			// the button reads "重新发送" and is enabled again. An interrupted sleep is ignored and
 			// only shortens that tick.
 			while (countdownSeconds > 0) {
+				final int seconds = countdownSeconds;
 				runOnUiThread(new Runnable() { @Override public void run() {
 					btnGetCaptcha.setEnabled(false);
-					btnGetCaptcha.setText("" + countdownSeconds);
+					btnGetCaptcha.setText("" + seconds);
 				}});
 				countdownSeconds--;				
 				try {
