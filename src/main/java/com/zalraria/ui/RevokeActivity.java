@@ -74,6 +74,7 @@ public class RevokeActivity extends BaseActivity {
 		super.setupViews();
 		if (!hasLoggedInUser()) {
 			finish();
+			return;
 		}
 
 		adapter = new TransDetailAdapter(RevokeActivity.this, transList);
@@ -108,6 +109,7 @@ public class RevokeActivity extends BaseActivity {
 	 */
 	public void onLoadDone(final String type, final int result) {
 		runOnUiThread(new Runnable() { @Override public void run() {
+			layoutLoading.setVisibility(View.GONE);
 			if (type.equals(TYPE_REFRESH)) {
 				refreshLayout.refreshFinish(result);
 			} else {
@@ -140,8 +142,8 @@ public class RevokeActivity extends BaseActivity {
 			this.layoutNoData.setVisibility(View.GONE);
 			// 开始刷新交易列表 
 			(new Thread(new Runnable() { @Override public void run() {
-				// pageStart is changed on the worker thread before the request is sent. It is not
-				// rolled back when the request fails.
+				// pageStart is changed on the worker thread before the request is sent. A load-more
+				// rolls it back when the request fails.
 				if (type.equals(TYPE_REFRESH)) {
 					pageStart = 0;
 				} else if (type.equals(TYPE_LOAD)) {
@@ -219,6 +221,7 @@ public class RevokeActivity extends BaseActivity {
 												onLoadDone(type, 0);
 											}});
 										} catch (Exception ex) {
+											if (type.equals(TYPE_LOAD)) { pageStart -= pageSize; }
 											onLoadDone(type, 1);
 										}
 									}});
@@ -227,10 +230,12 @@ public class RevokeActivity extends BaseActivity {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (type.equals(TYPE_LOAD)) { pageStart -= pageSize; }
 						onLoadDone(type, 1);
 					}
 		        } else { 
 					showError("错误提示", "获取交易列表失败，请检测网络状态!");
+					if (type.equals(TYPE_LOAD)) { pageStart -= pageSize; }
 					onLoadDone(type, 1);
 		        }				
 				
