@@ -97,10 +97,10 @@ public class SelectBankActivity extends BaseActivity {
 						if (jsonObject != null) {
 							final BranchBean bankInfor = JsonUtils.fromJson(jsonObject, BranchBean.class);
 							if (bankInfor != null) {
-								// Posting through the app's current activity still runs the
-								// callback on the main thread, and it updates this screen's
+								// Posting through this activity runs the callback on the
+								// main thread, and it updates this screen's
 								// adapter.
-								App.getInstance().getCurrentActivity().runOnUiThread(new Runnable() { @Override public void run() {
+								SelectBankActivity.this.runOnUiThread(new Runnable() { @Override public void run() {
 									if (callback != null) {
 										callback.onBranchesLoaded(bankInfor.getRoot());
 									}
