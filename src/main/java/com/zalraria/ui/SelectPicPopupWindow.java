@@ -30,6 +30,7 @@ public class SelectPicPopupWindow extends BaseActivity implements View.OnClickLi
 	//请求选择相册
 	private static final int REQUEST_PICK_PHOTO = 2;
 	public static final String EXTRA_PHOTO_PATH = "photo_path";
+	private static final String STATE_PHOTO_PATH = "current_photo_path";
 	/**
 	 * Static, so the path chosen before the camera starts is still here when its result comes
 	 * back; the camera writes to the file and does not report the path.
@@ -122,6 +123,8 @@ public class SelectPicPopupWindow extends BaseActivity implements View.OnClickLi
 				/* 取得相片后返回本画面 */
 				startActivityForResult(intent, REQUEST_PICK_PHOTO);
 			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), "未找到可用的相册应用",
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_cancel:
@@ -136,8 +139,16 @@ public class SelectPicPopupWindow extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_PHOTO_PATH, currentPhotoPath);
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && currentPhotoPath == null)
+			currentPhotoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
 		setContentView(R.layout.activity_photo_options);
 		// Replies are built on the intent that started this screen.
 		resultIntent = getIntent();
