@@ -147,6 +147,8 @@ public class ShopAddAddressActivity extends BaseActivity {
 							});
 							return false;
 						}
+					} else {
+						throw new Exception("empty reply");
 					}
 				} catch (Exception ex) {
 					// Any failure, network or JSON, gets the same toast and leaves the screen
