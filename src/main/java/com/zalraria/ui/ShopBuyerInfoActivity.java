@@ -154,6 +154,7 @@ public class ShopBuyerInfoActivity extends BaseActivity
 			
 			File file = new File(imagePath);
 			if(!file.exists()){
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			
 				// 写文件
@@ -203,8 +204,8 @@ public class ShopBuyerInfoActivity extends BaseActivity
 		AccountHelper.fetchWallet(this, new AccountHelper.WalletCallback() {
 			@Override
 			public void onWallet(boolean success, final Wallet wallet) {
-				// The wallet is stored even when the fetch fails. refreshAmounts does nothing
-				// while it is null.
+				// The wallet is stored even when the fetch fails. While it is null, refreshAmounts
+				// only sets the full total as payable.
 				ShopBuyerInfoActivity.this.wallet = wallet;
 				if(success){
 					payInfoLayout.setVisibility(View.VISIBLE);
@@ -232,6 +233,7 @@ public class ShopBuyerInfoActivity extends BaseActivity
 					refreshAmounts();
 				}else{
 					Toast.makeText(ShopBuyerInfoActivity.this, "获取钱包失败，请检查网络", Toast.LENGTH_SHORT).show();
+					refreshAmounts();
 				}
 			}
 		});
@@ -324,6 +326,7 @@ public class ShopBuyerInfoActivity extends BaseActivity
 			// A total price that will not parse as a float aborts the refresh. The amounts and
 			// labels from the last refresh are kept.
 			float productAmount = Float.parseFloat(goods.getTotalPrice());
+			payableAmount = productAmount ;
 			if(wallet != null)
 			{
 				// The deduction is the wallet integral, converted through centsToYuanString,
