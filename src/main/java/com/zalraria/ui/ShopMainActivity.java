@@ -70,7 +70,7 @@ public class ShopMainActivity extends BaseActivity {
     RelativeLayout titleLayout;
 
     /**
-     * Paging offset sent as "start". It is changed on the loader thread.
+     * Paging offset sent as "start". It is changed on the UI thread once a page arrives.
      */
     int currentStart = 0; //当前开始位置
     final int pageSize = 20; //数据请求的limit
@@ -170,17 +170,20 @@ public class ShopMainActivity extends BaseActivity {
                 @Override
                 public void run() {
 
-                    // The offset moves before the request is built. For example, "0" sets it to 0,
-                    // and each "1" adds pageSize: 0 → 20 → 40.
+                    // The offset for the request is worked out here and kept once a page arrives.
+                    // For example, "0" uses 0, and each "1" adds pageSize: 0 → 20 → 40.
+                    final int requestStart;
                     if (type.equals("0")) {
-                        currentStart = 0;
+                        requestStart = 0;
                     } else if (type.equals("1")) {
-                        currentStart += pageSize;
+                        requestStart = currentStart + pageSize;
+                    } else {
+                        requestStart = currentStart;
                     }
 
                     Map params = new HashMap<String, String>();// 创建Map对象
                     params.put("cmd", "getGoodsList");
-                    params.put("start", "" + currentStart);
+                    params.put("start", "" + requestStart);
                     params.put("limit", "" + pageSize);
                     String result = AppInfoPost.postWithAppInfo(ServerConfig.SHOP_URL, params);
                     // 请求结果非空
@@ -231,6 +234,9 @@ public class ShopMainActivity extends BaseActivity {
 
                                                     goodsList.addAll(list);
                                                     goodsAdapter.notifyDataSetChanged();
+                                                    if (type.equals("0") || jsonArray.length() > 0) {
+                                                        currentStart = requestStart;
+                                                    }
 
                                                     list.clear();
 
@@ -293,6 +299,7 @@ public class ShopMainActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                loadInfoLayout.setVisibility(View.GONE);
                 if (type.equals("0")) {
                     refreshLayout.refreshFinish(result);
                 } else {
