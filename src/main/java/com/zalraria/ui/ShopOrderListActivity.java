@@ -64,6 +64,7 @@ public class ShopOrderListActivity extends BaseActivity{
 		super.setupViews();
 		if (!hasLoggedInUser()){
 			finish();
+			return;
 		}
 		adapter = new ShopOrderAdapter(this, orders);
 		listView.setAdapter(adapter);
@@ -173,6 +174,9 @@ public class ShopOrderListActivity extends BaseActivity{
 														}
 													});
 												} catch (Exception e) {
+													if (status.equals("1")){
+														offset -= pageSize;
+													}
 													finishRefresh(status, 1);
 												}
 											}
@@ -182,9 +186,15 @@ public class ShopOrderListActivity extends BaseActivity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (status.equals("1")){
+								offset -= pageSize;
+							}
 							finishRefresh(status, 1);
 						}
 					}else{
+						if (status.equals("1")){
+							offset -= pageSize;
+						}
 						finishRefresh(status, 1);
 						showMessage("错误提示", "获取交易列表失败，请检测网络状态!");
 					}
@@ -200,6 +210,7 @@ public class ShopOrderListActivity extends BaseActivity{
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				loadInfoLayout.setVisibility(View.GONE);
 				// Any status other than "0" ends a load-more gesture.
 				if (status.equals("0")){
 					refreshLayout.refreshFinish(type);
@@ -267,6 +278,7 @@ public class ShopOrderListActivity extends BaseActivity{
 				ShopMainActivity.selectedGoods = shopGoods;
 				ShopOrderListActivity.this.startActivityForResult(intent,1);
 			} catch (Exception e) {
+				loadInfoLayout.setVisibility(View.GONE);
 			}
 		}
 		
