@@ -157,7 +157,8 @@ public class TestElectronicSignatureActivity extends BaseActivity{
 
 							byte[] zipImageData = ImageUtils.fileToJpegBytes(ImageUtils.saveBitmapAsJpeg(bm));
 							System.out.println("压缩的图片大小:"+zipImageData.length);
-							
+						} catch (Exception e) {
+						} finally {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -167,7 +168,6 @@ public class TestElectronicSignatureActivity extends BaseActivity{
 									}
 								}
 							});
-						} catch (Exception e) {
 						}
 					}
 				}).start();
