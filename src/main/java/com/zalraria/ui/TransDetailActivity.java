@@ -27,6 +27,7 @@ import com.zalraria.utils.AppInfoPost;
 import com.zalraria.utils.DialogUtils;
 import com.zalraria.utils.json.JsonUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,6 +125,7 @@ public class TransDetailActivity extends BaseActivity{
 		super.setupViews();
 		if(!hasLoggedInUser()){
 			finish();
+			return;
 		}
 		
 		adapter=new TransDetailAdapter2(this,transDetails);
@@ -166,6 +168,7 @@ public class TransDetailActivity extends BaseActivity{
 	public void loadTransDetail(final String type){
 		try{
 			final UserInfo user = App.getInstance().getUserInfo();
+			final int current = start;
 			
 			loadInfoLayout.setVisibility(View.VISIBLE);
 			noDataLayout.setVisibility(View.GONE);
@@ -175,11 +178,13 @@ public class TransDetailActivity extends BaseActivity{
 				public void run() {			
 					// The offset steps by 20 to match the limit sent below, so pages don't
 					// overlap. Example: the third load-more asks for start 60.
+					int offset = current;
 					if(type.equals("0")){
-						start =0;
+						offset =0;
 					}else if(type.equals("1")){
-						start+=20;
+						offset+=20;
 					}
+					final int requested = offset;
 					
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("cmd", "getTransDetail");
@@ -190,7 +195,7 @@ public class TransDetailActivity extends BaseActivity{
 					if(timeType!=null&&!timeType.isEmpty())
 						params.put("timeType", timeType);		
 					params.put("tel", user.getTel());
-					params.put("start", start + "");
+					params.put("start", requested + "");
 					params.put("limit", 20 + "");
 					
 					// This call runs on the worker thread. A null response is treated as a network
@@ -246,14 +251,14 @@ public class TransDetailActivity extends BaseActivity{
 															// These totals cover only the rows loaded so far,
 															// not the server's totalProperty.
 															int count = 0;
-															float amount = 0;
+															BigDecimal amount = BigDecimal.ZERO;
 															for (TransDetail transDetail : transDetails) {
 																count++;
 																try {
 																	// txAmt is parsed as cents. "1234" adds 12.34. A row
 																	// whose amount fails to parse is still counted but
 																	// adds nothing.
-																	amount += Float.parseFloat(transDetail.getTxAmt()) / 100;
+																	amount = amount.add(new BigDecimal(transDetail.getTxAmt().trim()).movePointLeft(2));
 																} catch (Exception e) {																	
 																}																
 															}
@@ -276,6 +281,7 @@ public class TransDetailActivity extends BaseActivity{
 															}
 															
 															// Result 0 marks success; the failure paths pass 1.
+															start = requested;
 															onLoadFinished(type, 0);
 														}
 													});
@@ -306,6 +312,7 @@ public class TransDetailActivity extends BaseActivity{
 		runOnUiThread(new Runnable() {				
 			@Override
 			public void run() {
+				loadInfoLayout.setVisibility(View.GONE);
 				// "0" ends the refresh indicator; every other type ends the load-more indicator.
 				if(type.equals("0")){
 					refreshLayout.refreshFinish(result);
