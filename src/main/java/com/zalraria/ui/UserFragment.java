@@ -82,6 +82,10 @@ public class UserFragment extends Fragment implements ResultCallback {
 
     ResultCallback listener = null;
 
+    public UserFragment() {
+        super();
+    }
+
     public UserFragment(ResultCallback listener) {
         super();
 
@@ -186,16 +190,15 @@ public class UserFragment extends Fragment implements ResultCallback {
                 if (userInfo.getBindStatus()) {
                     String userName = userInfo.getMerchantName();
                     // The status is read from AccountHelper's user, not from the activity's
-                    // userInfo above. equals is called on it directly, so a null status throws and
-                    // ends the refresh here.
+                    // userInfo above. A null status is treated like any unknown value.
                     String merchantStatus = AccountHelper.getUserInfo().getMerchantStatus();
                     // "1"/"2" mark rejected and "0"/"3" pending, as "5" marks cancelled; any other
                     // value leaves the merchant name without a suffix.
-                    if (merchantStatus.equals("1") || merchantStatus.equals("2"))
+                    if ("1".equals(merchantStatus) || "2".equals(merchantStatus))
                         userName += "（审核拒绝）";
-                    else if (merchantStatus.equals("0") || merchantStatus.equals("3"))
+                    else if ("0".equals(merchantStatus) || "3".equals(merchantStatus))
                         userName += "（审核中）";
-                    else if (merchantStatus.equals("5")) //已注销
+                    else if ("5".equals(merchantStatus)) //已注销
                         userName += "（已注销）";
 
                     userNameText.setText(userName);
