@@ -240,6 +240,19 @@ public class WalletActivity extends BaseActivity {
 
                 } catch (Exception e) {
 
+                } finally {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
+                            } catch (Exception ex) {
+
+                            }
+                            onlineProgress.setVisibility(View.GONE);
+                        }
+                    });
                 }
 
                 Map<String, String> t0Params = new HashMap<String, String>();
