@@ -78,6 +78,7 @@ public class WalletDetailActivity extends BaseActivity {
         super.setupViews();
         if (!this.hasLoggedInUser()) {
             this.finish();
+            return;
         }
 
         adapter = new WalletDetailAdapter(this, details);
@@ -118,15 +119,17 @@ public class WalletDetailActivity extends BaseActivity {
             final UserInfo userInfo = App.getInstance().getUserInfo();
             loadInfoLayout.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
+            int nextStart = startIndex;
+            if (flag.equals("0")) {
+                nextStart = 0;
+            } else if (flag.equals("1")) {
+                nextStart += pageSize;
+            }
+            final int requestStart = nextStart;
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (flag.equals("0")) {
-                        startIndex = 0;
-                    } else if (flag.equals("1")) {
-                        startIndex += pageSize;
-                    }
                     Map<String, String> params = new HashMap<>();
                     params.put("cmd", "getWalletOlDetailList");
                     params.put("merchantId", userInfo.getMerchantNo());
@@ -137,7 +140,7 @@ public class WalletDetailActivity extends BaseActivity {
                         params.put("timeType", timeType);
                     }
                     params.put("tel", userInfo.getTel());
-                    params.put("start", "" + startIndex);
+                    params.put("start", "" + requestStart);
                     params.put("limit", "" + pageSize);
                     String content = AppInfoPost.postWithAppInfo(ServerConfig.WEBAPP_URL, params);
                     if (content != null) {
@@ -174,6 +177,7 @@ public class WalletDetailActivity extends BaseActivity {
                                                         details.clear();
                                                         adapter.notifyDataSetChanged();
                                                     }
+                                                    startIndex = requestStart;
                                                     details.addAll(dets);
                                                     adapter.notifyDataSetChanged();
                                                     dets.clear();
@@ -221,6 +225,7 @@ public class WalletDetailActivity extends BaseActivity {
 
             @Override
             public void run() {
+                loadInfoLayout.setVisibility(View.GONE);
                 if (flag.equals("0")) {
                     refreshLayout.finishRefresh(state);
                 } else {
