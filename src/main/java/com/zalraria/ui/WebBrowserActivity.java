@@ -138,7 +138,7 @@ public class WebBrowserActivity extends BaseActivity {
             if (parseData) {
                 String content = StringUtils.readAssetText(this, url);
                 String htmlText = StringUtils.replaceAppPlaceholders(this, content);
-                webView.loadData(htmlText, "text/html; charset=UTF-8", "UTF-8");
+                webView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
             } else {
                 webView.loadUrl(url);
             }

@@ -114,7 +114,7 @@ public class MoreJobsTest {
         assertTrue(AppHost.text(help).startsWith("用户帮助 | 音频刷卡器连接不上是什么原因？"));
 
         WebBrowserActivity licence = (WebBrowserActivity) open(main, R.id.layout_license);
-        String page = shadowOf((WebView) licence.findViewById(R.id.web_view)).getLastLoadData().data;
+        String page = shadowOf((WebView) licence.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("提供的V刷收款服务") && !page.contains("[app_name]"));
         assertTrue(AppHost.text(licence).contains("用户服务协议"));
 
