@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -245,7 +246,11 @@ public class WeiXinPayActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction(ACTION_MESSAGE_RECEIVED);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     public class MessageReceiver extends BroadcastReceiver {
