@@ -581,6 +581,7 @@ public class WithdrawActivity extends BaseActivity {
         super.setupViews();
         if (!hasLoggedInUser()) {
             finish();
+            return;
         }
         int extraType = getIntent().getIntExtra("withdrawType", 0);
         // If AppConfig has no online pay, the type is forced to 1 whatever the intent asked for.
