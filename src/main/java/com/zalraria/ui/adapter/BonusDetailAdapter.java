@@ -41,8 +41,12 @@ public class BonusDetailAdapter extends BaseListAdapter<BonusDetail> {
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // createDate has a "T" between date and time. It is replaced with a space to fit the
-            // pattern, and a parse failure lands in the catch.
-            String date = StringUtils.formatRelativeTime(simpleDateFormat.parse(bonus.getCreateDate().replace("T", " ")), null);
+            // pattern. A missing or unparseable date leaves the date cell empty.
+            String date = "";
+            try {
+                date = StringUtils.formatRelativeTime(simpleDateFormat.parse(bonus.getCreateDate().replace("T", " ")), null);
+            } catch (Exception e) {
+            }
             holder.dateView.setText(date);
 
             // A bonus that is not numeric shows as 0.
