@@ -1,6 +1,7 @@
 package com.zalraria.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ public class HomeCardAdapter extends BaseListAdapter<HomeCardBean> {
 
                 holder.imageView = (ImageView) convertView.findViewById(R.id.card_image);
                 holder.nameView = (TextView) convertView.findViewById(R.id.card_name);
+                holder.defaultBackground = convertView.getBackground();
                 convertView.setTag(holder);
             }
             try {
@@ -61,14 +63,18 @@ public class HomeCardAdapter extends BaseListAdapter<HomeCardBean> {
             int item_num = items.size();
             // A count that divides by 3 gets the right-edge background at positions 2 and 5;
             // otherwise it goes at 1 and 3. For example, 6 items get it at 2 and 5, and 4 items at
-            // 1 and 3. It is never cleared, so a recycled view keeps it.
+            // 1 and 3. Other positions get the cell's original background back.
             if (item_num % 3 == 0) {
                 if (position == 2 || position == 5) {
                     convertView.setBackgroundResource(R.drawable.bg_card_right_selector);
+                } else {
+                    convertView.setBackgroundDrawable(holder.defaultBackground);
                 }
             } else {
                 if (position == 1 || position == 3) {
                     convertView.setBackgroundResource(R.drawable.bg_card_right_selector);
+                } else {
+                    convertView.setBackgroundDrawable(holder.defaultBackground);
                 }
             }
 
@@ -88,6 +94,7 @@ public class HomeCardAdapter extends BaseListAdapter<HomeCardBean> {
     public static class HomeCardViewHolder {
         ImageView imageView;
         TextView nameView;
+        Drawable defaultBackground;
     }
 
 }
