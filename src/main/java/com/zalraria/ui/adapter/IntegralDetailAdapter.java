@@ -43,7 +43,11 @@ public class IntegralDetailAdapter extends BaseListAdapter<IntegralDetail> {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The stored date has a "T" between date and time; swapping it for a space makes it
             // match the "yyyy-MM-dd HH:mm:ss" pattern before parsing.
-            holder.dateView.setText(StringUtils.formatRelativeTime(f.parse(item.getCreateDate().replace("T", " ")), null));
+            try {
+                holder.dateView.setText(StringUtils.formatRelativeTime(f.parse(item.getCreateDate().replace("T", " ")), null));
+            } catch (Exception e) {
+                holder.dateView.setText("");
+            }
             // A null or "0" detail type counts as a credit ("+", orange); any other value is shown
             // as a debit ("-", green).
             if (item.getDetailType() != null && !item.getDetailType().equals("0")) {
