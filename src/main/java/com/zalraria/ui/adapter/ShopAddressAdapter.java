@@ -221,6 +221,7 @@ public class ShopAddressAdapter extends BaseListAdapter<ShopReceivingAddress> {
                 holder.defaultIcon
                         .setImageResource(R.drawable.icon_daddr_select);
                 holder.defaultLayout.setBackgroundResource(R.drawable.daddr_bg);
+                holder.defaultLayout.setOnClickListener(null);
             }
 
             // Listeners are set again on every bind because rows are recycled; each closure holds
