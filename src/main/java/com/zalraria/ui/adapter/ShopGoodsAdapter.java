@@ -64,9 +64,10 @@ public class ShopGoodsAdapter extends BaseListAdapter<ShopGoods> {
             holder.nameView.setText(goods.getName());
             holder.priceView.setText("￥"+goods.getActualPrice());
             holder.marketPriceView.setText("市价:￥"+goods.getMarketPrice());
-            // setFlags replaces the whole flag set of this view's paint, and it is applied again
-            // on every bind.
-            holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            // The strike-through flag is added to the existing flags of this view's paint, and it
+            // is applied again on every bind.
+            holder.marketPriceView.setPaintFlags(
+                    holder.marketPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         } catch (Exception e) {
         }
         return view;
