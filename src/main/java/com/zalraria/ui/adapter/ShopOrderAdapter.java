@@ -1,6 +1,7 @@
 package com.zalraria.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class ShopOrderAdapter extends BaseListAdapter<ShopOrder> {
                     .findViewById(R.id.text_total_price);
             holder.statusView = (TextView) view
                     .findViewById(R.id.text_order_status);
+            holder.defaultStatusColors = holder.statusView.getTextColors();
             holder.orderIdView = (TextView) view
                     .findViewById(R.id.text_order_id);
             holder.quantityView = (TextView) view
@@ -65,7 +67,9 @@ public class ShopOrderAdapter extends BaseListAdapter<ShopOrder> {
             // row is still filled.
             try{
                 holder.transTimeView.setText(item.getCreateDate().replace("T", " "));
-            }catch (Exception e){}
+            }catch (Exception e){
+                holder.transTimeView.setText("");
+            }
             // Prices go through centsToYuanString first, then formatFloatString; the "￥" prefix is
             // only on the unit price.
             holder.priceView
@@ -84,7 +88,10 @@ public class ShopOrderAdapter extends BaseListAdapter<ShopOrder> {
             // states below are shown for it.
             if(item.getOrderStatus() != null && item.getOrderStatus().equals("1")){
                 holder.statusView.setText("订单取消");
+                holder.statusView.setTextColor(holder.defaultStatusColors);
             }else{
+                holder.statusView.setText("");
+                holder.statusView.setTextColor(holder.defaultStatusColors);
                 // payType is compared without a null check, so a null pay type stops the bind here
                 // with every other field already set.
                 if (payType.equals("0")) {
@@ -154,6 +161,7 @@ public class ShopOrderAdapter extends BaseListAdapter<ShopOrder> {
         TextView priceView;
         TextView totalPriceView;
         TextView statusView;
+        ColorStateList defaultStatusColors;
         TextView orderIdView;
     }
 }
