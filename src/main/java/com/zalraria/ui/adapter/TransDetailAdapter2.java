@@ -49,7 +49,7 @@ public class TransDetailAdapter2 extends BaseListAdapter<TransDetail> {
                     .findViewById(R.id.text_ch_type);
             convertView.setTag(transDetailView);
         }
-        // Any exception, such as a null status, ends binding for this row silently. Fields not yet
+        // Any exception ends binding for this row silently. Fields not yet
         // set keep the values the recycled row last showed.
         try {
             TransDetail item = items.get(position);
@@ -60,7 +60,7 @@ public class TransDetailAdapter2 extends BaseListAdapter<TransDetail> {
             // anything else means success. A channel type other than null or "0" to "3" sets no
             // label or colour.
             if(item.getChType()==null||item.getChType().equals("0")){
-                if(item.getStatus().equals("2")){
+                if("2".equals(item.getStatus())){
                     transDetailView.chTypeView.setText("POS支付(已撤销)");
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.orange));
                 } else {
@@ -68,10 +68,10 @@ public class TransDetailAdapter2 extends BaseListAdapter<TransDetail> {
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.green));
                 }
             } else if(item.getChType().equals("1")){
-                if(item.getStatus().equals("1")){
+                if("1".equals(item.getStatus())){
                     transDetailView.chTypeView.setText("手机支付(受理中)");
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.orange));
-                } else if(item.getStatus().equals("2")){
+                } else if("2".equals(item.getStatus())){
                     transDetailView.chTypeView.setText("手机支付(支付成功)");
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.green));
                 }else{
@@ -79,10 +79,10 @@ public class TransDetailAdapter2 extends BaseListAdapter<TransDetail> {
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.red));
                 }
             } else if(item.getChType().equals("2")){
-                if(item.getStatus().equals("1")){
+                if("1".equals(item.getStatus())){
                     transDetailView.chTypeView.setText("微信支付(受理中)");
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.orange));
-                } else if(item.getStatus().equals("3")){
+                } else if("3".equals(item.getStatus())){
                     transDetailView.chTypeView.setText("微信支付(支付成功)");
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.green));
                 }else{
@@ -90,10 +90,10 @@ public class TransDetailAdapter2 extends BaseListAdapter<TransDetail> {
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.red));
                 }
             }else if(item.getChType().equals("3")){
-                if(item.getStatus().equals("1")){
+                if("1".equals(item.getStatus())){
                     transDetailView.chTypeView.setText("闪付(受理中)");
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.orange));
-                } else if(item.getStatus().equals("3")){
+                } else if("3".equals(item.getStatus())){
                     transDetailView.chTypeView.setText("闪付(支付成功)");
                     transDetailView.amountView.setTextColor(context.getResources().getColor(R.color.green));
                 }else{
