@@ -47,8 +47,8 @@ public class WalletDetailAdapter extends BaseListAdapter<WalletDetail> {
                     .findViewById(R.id.text_amount);
             convertView.setTag(walletView);
         }
-        // Any exception, including a failed date parse, ends binding silently. Fields not yet set
-        // keep what the recycled row last showed.
+        // A missing or unparsable create date leaves the date blank. Any other exception ends
+        // binding silently. Fields not yet set keep what the recycled row last showed.
         try {
             WalletDetail item = items.get(position);
             walletView.remarkView.setText(item.getRemarks());
@@ -57,8 +57,12 @@ public class WalletDetailAdapter extends BaseListAdapter<WalletDetail> {
                     "yyyy-MM-dd HH:mm:ss");
             // Create dates carry a "T" between the date and time parts. Replacing it with a space
             // makes the text match the pattern above.
-            Date date = formatter.parse(item.getCreateDate().replace("T", " "));
-            walletView.dateView.setText(StringUtils.formatRelativeTime(date,
+            Date date = null;
+            try {
+                date = formatter.parse(item.getCreateDate().replace("T", " "));
+            } catch (Exception e) {
+            }
+            walletView.dateView.setText(date == null ? "" : StringUtils.formatRelativeTime(date,
                     null));
             // 判断金额类型，显示颜色
             if (item.getDetailType() == null || item.getDetailType().equals("0")) {
