@@ -35,13 +35,13 @@ public abstract class BasePhotoActivity extends BaseActivity {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
         if (cursor != null) {
-            // A missing DATA column or an empty cursor makes these calls throw; onActivityResult
-            // catches it.
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            selectedImagePath2 = cursor.getString(column_index);
-
-            if (Build.VERSION.SDK_INT < 14) {
+            try {
+                // A missing DATA column or an empty cursor makes these calls throw; onActivityResult
+                // catches it.
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                selectedImagePath2 = cursor.getString(column_index);
+            } finally {
                 cursor.close();
             }
         }
