@@ -143,9 +143,6 @@ public class TradeProcessDialog extends Dialog implements View.OnClickListener {
                 }
                 instance = null;
             }
-            if (instance == null) {
-                instance = new TradeProcessDialog(activity);
-            }
             final String okText;
             if (okBtnStr == null)
                 okText = "返回";
@@ -154,6 +151,9 @@ public class TradeProcessDialog extends Dialog implements View.OnClickListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (instance == null) {
+                        instance = new TradeProcessDialog(activity);
+                    }
                     // Every call returns the dialog to progress mode, hiding any device list.
                     instance.showProgress();
                     if (title != null)
@@ -280,6 +280,7 @@ public class TradeProcessDialog extends Dialog implements View.OnClickListener {
      */
     static int countdownSeconds = 60;
     static boolean timerRunning = false;
+    static volatile int countdownId = 0;
 
     /**
      * 开始计时
@@ -289,6 +290,7 @@ public class TradeProcessDialog extends Dialog implements View.OnClickListener {
         // Does nothing until a dialog exists.
         if(instance!=null) {
             timerRunning = true;
+            final int myId = ++countdownId;
             final TextView timeout = instance.timeoutView;
             timeout.setText("60秒");
             timeout.setVisibility(View.VISIBLE);
@@ -299,7 +301,7 @@ public class TradeProcessDialog extends Dialog implements View.OnClickListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (timerRunning) {
+                    while (timerRunning && myId == countdownId) {
                         if (countdownSeconds > 0) {
                             instance.activity.runOnUiThread(new Runnable() {
                                 @Override
