@@ -38,7 +38,8 @@ public class TradeProgressDialog extends Dialog implements View.OnClickListener 
     private static TradeProgressDialog instance;
     Activity activity;
     static int timeoutSeconds = 60;
-    static boolean countingDown = false;
+    static volatile boolean countingDown = false;
+    private static volatile Thread countdownThread;
     DialogUtils.ResultCallback callback;
 
     /**
@@ -134,17 +135,17 @@ public class TradeProgressDialog extends Dialog implements View.OnClickListener 
                 }
                 instance = null;
             }
-            if (instance == null) {
-                // The dialog is built on the calling thread. All the view updates below are posted
-                // to the Activity's UI thread.
-                instance = new TradeProgressDialog(activity);
-            }
             // A null okText falls back to "返回" and a null tip falls back to the step's own tip. A
             // null title keeps whatever title was shown before.
             final String th = okText == null ? "返回" : okText;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (instance == null) {
+                        // The dialog is built, and all the view updates below are made, on the
+                        // Activity's UI thread.
+                        instance = new TradeProgressDialog(activity);
+                    }
                     instance.hideDeviceSelect();
                     if (title != null) {
                         instance.setTitle(title);
@@ -302,7 +303,7 @@ public class TradeProgressDialog extends Dialog implements View.OnClickListener 
         final Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (countingDown) {
+                while (countingDown && countdownThread == Thread.currentThread()) {
                     if (timeoutSeconds > 0) {
                         // The posted text reads timeoutSeconds when it runs, not when it is
                         // posted. It can therefore show a value one lower than this pass saw.
@@ -334,6 +335,7 @@ public class TradeProgressDialog extends Dialog implements View.OnClickListener 
                 }
             }
         });
+        countdownThread = th;
         th.start();
     }
     /**
