@@ -101,22 +101,40 @@ public class UpdateChecker {
                 String message = "下载失败，请检测网络状态!";
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(info.getApkUrl()).openConnection();
-                    int total = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(apkPath);
-                    byte[] buffer = new byte[8192];
-                    int count, done = 0;
-                    while (!view.isCancelled() && (count = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, count);
-                        done += count;
-                        if (total > 0) {
-                            view.updateProgress((int) (done * 100L / total));
+                    InputStream in = null;
+                    OutputStream out = null;
+                    try {
+                        int total = connection.getContentLength();
+                        in = connection.getInputStream();
+                        out = new FileOutputStream(apkPath);
+                        byte[] buffer = new byte[8192];
+                        int count, done = 0;
+                        while (!view.isCancelled() && (count = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, count);
+                            done += count;
+                            if (total > 0) {
+                                view.updateProgress((int) (done * 100L / total));
+                            }
                         }
+                        in.close();
+                        out.close();
+                        success = !view.isCancelled();
+                        message = "已取消下载";
+                    } finally {
+                        try {
+                            if (out != null) {
+                                out.close();
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        try {
+                            if (in != null) {
+                                in.close();
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        connection.disconnect();
                     }
-                    in.close();
-                    out.close();
-                    success = !view.isCancelled();
-                    message = "已取消下载";
                 } catch (Exception e) {
                 }
                 final boolean ok = success;
