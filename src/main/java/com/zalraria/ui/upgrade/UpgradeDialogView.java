@@ -141,6 +141,7 @@ public class UpgradeDialogView implements UpgradeView {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
+            Toast.makeText(context, "升级失败", Toast.LENGTH_SHORT).show();
         }
     }
 
