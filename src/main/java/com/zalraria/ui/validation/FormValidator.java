@@ -71,9 +71,8 @@ public class FormValidator {
 
         //绑定监听器
         for (ValidatedField f : fields) {
-            // A field without an EditText stops the binding: later fields get no listener, and the
-            // initial button update below is skipped.
-            if (f.getEditText() == null) return this;
+            // A field without an EditText gets no listener and is skipped.
+            if (f.getEditText() == null) continue;
             f.getEditText().addTextChangedListener(listener);
         }
 
@@ -95,9 +94,8 @@ public class FormValidator {
 
     public boolean validate() {
         for (ValidatedField f : fields) {
-            // A field with no rule or no EditText makes the whole form pass at once, and later
-            // fields are not checked.
-            if (f.getRule() == null || f.getEditText() == null) { return true; }
+            // A field with no rule or no EditText is skipped; later fields are still checked.
+            if (f.getRule() == null || f.getEditText() == null) { continue; }
             if (!f.getRule().
                 validate(
                 context,
