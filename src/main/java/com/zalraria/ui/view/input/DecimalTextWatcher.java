@@ -20,7 +20,7 @@ public class DecimalTextWatcher extends FormattingTextWatcher{
             if (oldLength >= index+2+1){
                 string = number.substring(0,index+2+1);
             }
-            String[] array = string.split(".");
+            String[] array = string.split("\\.", -1);
             if (array.length > 2){
                 string = string.substring(0,string.length()-1);
             }
