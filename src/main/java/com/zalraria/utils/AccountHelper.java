@@ -72,6 +72,9 @@ public class AccountHelper {
 					}
 				}
 			});
+		} else {
+			if (callback != null)
+				callback.onMerchantStatus(true, AccountHelper.getUserInfo().getMerchantStatus());
 		}
 	}
 	
@@ -104,6 +107,8 @@ public class AccountHelper {
 					}
 				});
 				if (responseText == null || responseText.equals("")) {
+					if (callback != null)
+						callback.onBindStatus(false);
 					return;
 				}
 				try {
@@ -119,6 +124,8 @@ public class AccountHelper {
 							callback.onBindStatus(true);
 						return;
 					}
+					if (callback != null)
+						callback.onBindStatus(false);
 				} catch (Exception e) {
 					if (callback != null)
 						callback.onBindStatus(false);
@@ -235,6 +242,8 @@ public class AccountHelper {
 					}
 				});
 				if (responseText == null || responseText.equals("")) {
+					if (callback != null)
+						callback.onT0Status(false, null, null);
 					return;
 				}
 				try {
@@ -246,6 +255,9 @@ public class AccountHelper {
 						String t0RefuseInfo = JsonUtils.getString(dataJson, "message");
 						if (callback != null)
 							callback.onT0Status(true, t0Status, t0RefuseInfo);
+					} else {
+						if (callback != null)
+							callback.onT0Status(false, null, null);
 					}
 				} catch (Exception e) {
 					if (callback != null)
