@@ -2,6 +2,7 @@ package com.zalraria.utils;
 
 import com.zalraria.config.ServerConfig;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,18 +52,25 @@ public class AppInfoPost {
 	}
 
 	private static String post(String url, HttpEntity entity) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(60000);
 			connection.setReadTimeout(60000);
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
-			OutputStream out = connection.getOutputStream();
-			entity.writeTo(out);
-			out.close();
-			return new String(connection.getInputStream().readAllBytes(), "UTF-8");
+			try (OutputStream out = connection.getOutputStream()) {
+				entity.writeTo(out);
+			}
+			try (InputStream in = connection.getInputStream()) {
+				return new String(in.readAllBytes(), "UTF-8");
+			}
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
