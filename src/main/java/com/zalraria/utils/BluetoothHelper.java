@@ -156,6 +156,8 @@ public class BluetoothHelper {
 						// change between post and run.
 						if (App.getInstance().isInitialized() && token.equals(sessionToken)) {
 							dialog.show();
+						} else {
+							selection[1] = new DisplayItem();
 						}
 					}
 				};
@@ -169,6 +171,9 @@ public class BluetoothHelper {
 					} catch (InterruptedException ex) {
 
 					}
+				}
+				if (!token.equals(sessionToken)) {
+					return;
 				}
 				startDiscovery(activity, listener, 30000);
 				// Waits until the dialog closes through a row click or cancel; selection[0] still
@@ -197,7 +202,9 @@ public class BluetoothHelper {
 	 */
 	private static void startDiscovery(final android.content.Context context, final EmvProcess listener, final int timeout) {
 		if (discoveredDevices != null) {
-			discoveredDevices.clear();
+			synchronized (discoveredDevices) {
+				discoveredDevices.clear();
+			}
 		}
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -222,7 +229,9 @@ public class BluetoothHelper {
 							item.setHighlighted(true);
 						}
 						listener.addItem(item);
-						discoveredDevices.add(item);
+						synchronized (discoveredDevices) {
+							discoveredDevices.add(item);
+						}
 					}
 				}
 			}
