@@ -95,12 +95,16 @@ public class DeviceSync {
 														true,
 														true);
 												} catch (JSONException e) {
+													TradeProgressDialog.showWithFlags(App.getInstance().getCurrentActivity(), 
+														ProgressStep.TRADE_FAILED,
+														"设备绑定失败,返回的数据有误!",
+														true,
+														true);
 											}}						
 										});
 										return;
 									}
-									// onBindSuccess is reported before any field of data is read.
-									if(callback!=null) callback.onBindSuccess();
+									// onBindSuccess is reported once the id fields of data are read.
 									final JSONObject jsonObject = json.getJSONObject("data");	
 									activity.runOnUiThread(new Runnable(){
 										@Override
@@ -108,12 +112,12 @@ public class DeviceSync {
 											try{
 												DeviceParams deviceParams = App.getInstance().getDeviceParams();
 												// Any missing key here is caught below; that path
-												// only touches the terminal session and reports
-												// nothing to the callback.
+												// reports the bind as failed.
 												deviceParams.setChMerchantNo(jsonObject.getString("chMerchantId"));
 												deviceParams.setChTerminalNo(jsonObject.getString("chTerminalId"));
 												deviceParams.setMerchantNo(jsonObject.getString("merchantId"));
 												deviceParams.setTerminalNo(jsonObject.getString("terminalId"));
+												if(callback!=null) callback.onBindSuccess();
 												// A newly bound terminal restarts at operator 001,
 												// batch 000001, trace 000001, with keys, sign-in and
 												// IC params marked not loaded.
@@ -179,6 +183,12 @@ public class DeviceSync {
 												});
 											}catch(Exception ex){
 												if(App.getInstance().getTerminalSession() !=null && App.getInstance().getTerminalSession().isConnected()) App.getInstance().getTerminalSession().disconnect(true);
+												if(callback!=null) callback.onBindFailed();
+												TradeProgressDialog.showWithFlags(App.getInstance().getCurrentActivity(), 
+													ProgressStep.TRADE_FAILED,
+													"设备绑定失败,返回的数据有误!",
+													true,
+													true);
 											}											
 										}																	
 									});									
