@@ -109,10 +109,10 @@ public class ImageUtils {
 			if (file.exists()) {
 				file.delete();
 			}
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-			bos.close();
+			try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+				bos.flush();
+			}
 		}
 		catch (Exception e) {
 			filePath = null;
