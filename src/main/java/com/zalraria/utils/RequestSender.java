@@ -82,12 +82,18 @@ public class RequestSender {
 		try {
 			response = httpClient.execute(request);
 		} catch (Exception e) {
+			httpClient.getConnectionManager().shutdown();
 			throw new CryptoException("网络请求异常");
 		}
 		byte[] bytes = EntityUtils.toByteArray(entity);
 		new String(bytes, "UTF-8");
 
-		final String responseText = EntityUtils.toString(response.getEntity(), "UTF-8");
+		final String responseText;
+		try {
+			responseText = EntityUtils.toString(response.getEntity(), "UTF-8");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		System.out.println("response:" + responseText);
 		ResponseData responseData = JsonUtils.fromJson(responseText, ResponseData.class);
 
