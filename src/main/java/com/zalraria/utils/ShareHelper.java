@@ -69,6 +69,7 @@ public class ShareHelper {
 			File iconFile = new File(appIconFilePath);
 			if (!iconFile.exists()) {
 
+				iconFile.getParentFile().mkdirs();
 				iconFile.createNewFile();
 
 				Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
@@ -100,7 +101,7 @@ public class ShareHelper {
 					if (data != null && !data.equals("")) {
 						JSONObject json = new JSONObject(data);
 						boolean boolRet = json.getBoolean("success");
-						json.getString("message");
+						json.optString("message");
 						if (boolRet) {
 							activity.runOnUiThread(new Runnable() {
 								public void run() {
@@ -117,6 +118,7 @@ public class ShareHelper {
 						return false;
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				return false;
 			}
@@ -193,7 +195,7 @@ public class ShareHelper {
 				shareTextIndex = 0;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
