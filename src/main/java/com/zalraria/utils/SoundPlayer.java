@@ -55,14 +55,14 @@ public class SoundPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                soundPool.play(soundId, volume, volume, 0, 0, 1);
+                int streamId = soundPool.play(soundId, volume, volume, 0, 0, 1);
                 if (milliSeconds > 0) {
                     try {
                         Thread.sleep(milliSeconds);
                     } catch (InterruptedException e) {
 
                     }
-                    soundPool.stop(soundId);
+                    soundPool.stop(streamId);
                 }
             }
         }).start();
