@@ -250,14 +250,23 @@ public class StringUtils {
      */
     public static String readAssetText(Activity activity, String fileName) {
         String result = "";
+        InputStream in = null;
         try {
-            InputStream in = activity.getResources().getAssets().open(fileName);
+            in = activity.getResources().getAssets().open(fileName);
             int ch = in.available();
             byte[] buffer = new byte[ch];
             in.read(buffer);
             result = EncodingUtils.getString(buffer, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -437,7 +446,7 @@ public class StringUtils {
     public static String centsToYuanString(String cents) {
         BigDecimal jiaoBd = new BigDecimal(cents);
         BigDecimal yuanBd = jiaoBd.divide(new BigDecimal("100"));
-        return formatFloatString(yuanBd.toString(), null);
+        return new DecimalFormat("#######0.00").format(yuanBd);
     }
 
     /**
