@@ -66,6 +66,7 @@ public class MeSeriesDriver extends MeSeriesDeviceDriver{
 					device.destroy();
 					device=null;
 				}
+				userDisconnect=false;
 				device=driver.connect(context3, bluetoothParams,
 						new DeviceEventListener() {
 

@@ -99,7 +99,7 @@ public class MposDevice implements PosDevice {
 			Controler.EndEmv();
 		}
 		try {
-			transCallback.onEmvFinished(true,null);
+			transCallback.onEmvFinished(false,null);
 		} catch (Exception e) {
 					
 		}
@@ -253,15 +253,17 @@ public class MposDevice implements PosDevice {
 			} 
 		} catch (Exception e) {
 		}	
-		retryCount++;
 		// Retries by recursion while the shared counter is below retryLimit (3). On reaching it,
-		// the counter resets and null is returned.
+		// or on success, the counter resets; after the last failure null is returned.
 		if(mac==null){
+			retryCount++;
 			if(retryCount<AppConstants.retryLimit){
 				mac = calculateMac(input);//再试一次
 			}else{//如果多次重试仍然无效，就放弃计算mac
 				retryCount = 0;
 			}
+		}else{
+			retryCount = 0;
 		}
 		return mac;
 	}

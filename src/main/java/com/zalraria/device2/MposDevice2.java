@@ -110,16 +110,18 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 		 }catch(Exception ex){ 
 			 
 		 }
-		// The counter rises on every call, successful or not. Starting from 0, a failing MAC is
-		// tried at most three times (count 1, 2, 3); the counter is then reset and null is
-		// returned.
-		retryCount++;
+		// The counter rises on every failed call and resets on success. Starting from 0, a
+		// failing MAC is tried at most three times (count 1, 2, 3); the counter is then reset and
+		// null is returned.
 		if(mac==null){
+			retryCount++;
 			if(retryCount<3){
 				mac=calculateMac(data);
 			}else{
 				retryCount=0;
 			}
+		}else{
+			retryCount=0;
 		}
 		return mac;
 	}
