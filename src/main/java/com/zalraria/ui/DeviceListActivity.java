@@ -48,6 +48,7 @@ public class DeviceListActivity extends BaseActivity {
 
 		if (!hasLoggedInUser()) {
 			finish();
+			return;
 		}
 		adapter = new DeviceAdapter(this, devices);
 		deviceListView.setAdapter(adapter);

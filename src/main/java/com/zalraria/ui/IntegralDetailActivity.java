@@ -188,6 +188,9 @@ public class IntegralDetailActivity extends BaseActivity {
                                                 }
                                             });
                                         } catch (Exception e) {
+                                            if (type.equals("1")) {
+                                                pageStart -= pageSize;
+                                            }
                                             finishRefresh(type, 1);
                                         }
                                     }

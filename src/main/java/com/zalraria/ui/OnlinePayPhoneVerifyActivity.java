@@ -55,10 +55,10 @@ public class OnlinePayPhoneVerifyActivity extends BaseActivity {
     private Button nextButton;
 
     /**
-     * Seconds left on the captcha button. The countdown thread writes it, and the UI runnables
-     * that thread posts read it. It is reset to 120 when it reaches 0.
+     * Seconds left on the captcha button. The countdown thread writes it and posts a copy of each
+     * value to the UI. It is reset to 120 when it reaches 0.
      */
-    int countdown = 120;
+    volatile int countdown = 120;
 
     /**
      * Set by submitVerifyCode. Every result path dismisses it only if it is non-null, and ignores
@@ -404,11 +404,12 @@ public class OnlinePayPhoneVerifyActivity extends BaseActivity {
             @Override
             public void run() {
                 while (countdown > 0) {
+                    final int seconds = countdown;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             getCaptchaButton.setEnabled(false);
-                            getCaptchaButton.setText(countdown + "");
+                            getCaptchaButton.setText(seconds + "");
                         }
                     });
 

@@ -73,8 +73,10 @@ public class ShopAddressListActivity extends BaseActivity{
 	@Override
 	protected void setupViews() {
 		super.setupViews();
-		if(!hasLoggedInUser())
+		if(!hasLoggedInUser()) {
 			finish();
+			return;
+		}
 		
 		adapter = new ShopAddressAdapter(this, addressList);
 		listView.setAdapter(adapter);
@@ -105,6 +107,7 @@ public class ShopAddressListActivity extends BaseActivity{
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				loadingLayout.setVisibility(View.GONE);
 				DialogUtils.showConfirmDialog(title, errorMsg, R.drawable.icon_error, ShopAddressListActivity.this, null);
 			}
 		});
@@ -196,6 +199,12 @@ public class ShopAddressListActivity extends BaseActivity{
 						}
 					}catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								loadingLayout.setVisibility(View.GONE);
+							}
+						});
 						//结束加载动画（失败）
 						refreshLayout.finishRefresh(1);
 					}

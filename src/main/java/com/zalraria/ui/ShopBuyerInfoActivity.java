@@ -159,10 +159,10 @@ public class ShopBuyerInfoActivity extends BaseActivity
 			
 				// 写文件
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher); 
-				FileOutputStream fos = new FileOutputStream(file);   
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);  
-				fos.flush();  
-				fos.close();  
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);  
+					fos.flush();  
+				}
 			}
 			
 		}catch(Throwable t){
@@ -179,6 +179,7 @@ public class ShopBuyerInfoActivity extends BaseActivity
 		if(!this.hasLoggedInUser())
 		{
 			finish();
+			return;
 		}
 		imageHelper = new ImageLoader(this);
 		imageHelper.getBitmapUtils().configDefaultLoadingImage(R.drawable.shop_pic_default); 

@@ -86,7 +86,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 		goodsNameText.setText(ShopMainActivity.selectedGoods.getName());
 		actualPriceText.setText("￥" + ShopMainActivity.selectedGoods.getActualPrice());
 		marketPriceText.setText("市价:￥" + ShopMainActivity.selectedGoods.getMarketPrice());
-		marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		marketPriceText.setPaintFlags(marketPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Discount on the ten-point scale shown with the 折 suffix: actual price divided by market
 		// price, then multiplied by 10.
 		float discount = ShopMainActivity.selectedGoods.getActualPrice() / ShopMainActivity.selectedGoods.getMarketPrice() * 10;

@@ -119,6 +119,7 @@ public class WalletActivity extends BaseActivity {
 
         if (!hasLoggedInUser()) {
             finish();
+            return;
         }
 
         try {

@@ -101,8 +101,8 @@ public class WithdrawOptionActivity extends BaseActivity {
         super.setupViews();
         //验证是否是合法的用户
         if (!hasLoggedInUser()) {
-            // finish() does not return from this method, so the steps below still run.
             finish();
+            return;
         }
         // Load-more is hidden and onLoadMore does nothing; only pull-to-refresh reloads.
         loadMoreView.setVisibility(View.INVISIBLE);

@@ -75,11 +75,11 @@ public class ShareHelper {
 				Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
 						R.drawable.ic_launcher);
 
-				FileOutputStream fos = new FileOutputStream(iconFile);
-				icon.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				try (FileOutputStream fos = new FileOutputStream(iconFile)) {
+					icon.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-				fos.flush();
-				fos.close();
+					fos.flush();
+				}
 
 			}
 		} catch (Throwable e) {

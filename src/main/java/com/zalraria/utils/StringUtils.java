@@ -343,7 +343,7 @@ public class StringUtils {
      * @return formatted float string
      */
     public static String formatFloatString(String min, String pattern) {
-        return formatFloat(Float.parseFloat(min), pattern);
+        return new DecimalFormat(pattern == null || pattern.equals("") ? "#######0.00" : pattern).format(new BigDecimal(min));
     }
 
     /**
