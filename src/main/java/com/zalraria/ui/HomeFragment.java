@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment implements ResultCallback {
 
     }
 
-    @OnClick({R.id.image_center_button, R.id.layout_card})
+    @OnClick({R.id.image_center_button, R.id.layout_card, R.id.image_user, R.id.text_user_name})
     private void onCardsClick(View view) {
         handleCardClick(view, 1);
     }
