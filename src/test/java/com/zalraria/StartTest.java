@@ -20,8 +20,10 @@ import com.zalraria.ui.UserGuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -47,7 +49,8 @@ public class StartTest {
         }
         assertTrue(guide.isFinishing());
 
-        Activity main = AppHost.launch(opened.get(1));
+        ActivityController<MainActivity> restarts = Robolectric.buildActivity(MainActivity.class, opened.get(1)).setup();
+        Activity main = restarts.get();
         assertTrue(main instanceof MainActivity);
         assertEquals(main, App.getInstance().getMainActivity());
         ViewPager tabs = (ViewPager) main.findViewById(R.id.id_viewpager);
@@ -57,5 +60,17 @@ public class StartTest {
         assertEquals(0, tabs.getCurrentItem());
         main.findViewById(R.id.layout_more).performClick();
         assertEquals(2, tabs.getCurrentItem());
+
+        // a turn of the screen rebuilds the activity and its tabs; the avatar still opens the user tab
+        AppHost.login("13900000090");
+        main = restarts.recreate().get();
+        tabs = (ViewPager) main.findViewById(R.id.id_viewpager);
+        tabs.setCurrentItem(1, false);
+        View home = main.findViewById(R.id.grid_cards);
+        while (home.findViewById(R.id.text_user_name) == null) {
+            home = (View) home.getParent();
+        }
+        home.findViewById(R.id.text_user_name).performClick();
+        assertEquals(0, tabs.getCurrentItem());
     }
 }

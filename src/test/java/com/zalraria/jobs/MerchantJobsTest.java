@@ -265,7 +265,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void step2AsksForTheBankCityNotTheMerchantCity() throws Exception {
+    public void step2AsksForTheBankCityNotTheMerchantCityAndForABranchOfTheChosenBank() throws Exception {
         AppHost.login("13900000005");
         MerchantInfo info = new MerchantInfo();
         info.cityCode = 110100;
@@ -279,6 +279,10 @@ public class MerchantJobsTest {
         step2.findViewById(R.id.btn_next).performClick();
         assertEquals("请选择银行所属地区", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+        step2.findViewById(R.id.tv_bank_name).performClick();
+        AppHost.pick("建设银行");
+        step2.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择所属支行", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -120,6 +120,9 @@ public class QuickPayJobsTest {
         amount.findViewById(R.id.btn_confirm).performClick();
         assertTrue(AppHost.dialog().contains("单笔交易金额不能小于10.0元"));
         AppHost.click(null, "确定");
+        type(amount, R.id.edit_amount, ".");
+        amount.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入正确的交易金额", ShadowToast.getTextOfLatestToast());
         type(amount, R.id.edit_amount, "30000");
         amount.findViewById(R.id.btn_confirm).performClick();
         assertTrue(AppHost.dialog().contains("单笔交易金额不能大于20000.0元"));

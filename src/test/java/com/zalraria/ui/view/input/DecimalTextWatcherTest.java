@@ -28,9 +28,11 @@ public class DecimalTextWatcherTest {
     }
 
     @Test
-    public void leadingPointIsDropped() {
+    public void leadingOrSecondPointIsDropped() {
         EditText field = amountField();
         field.setText(".");
         assertEquals("", field.getText().toString());
+        field.setText("12.5.");
+        assertEquals("12.5", field.getText().toString());
     }
 }
