@@ -1,10 +1,10 @@
 package com.zalraria.logging;
 
-import org.apache.log4j.q;
+import org.apache.log4j.Logger;
 
 /**
  * Single-method callback that receives the logger to set up and returns nothing.
  */
 public interface LoggerConfigurer {
-	void configure(q logger);
+	void configure(Logger logger);
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.log4j.a_2;
+import org.apache.log4j.Appender;
 
 public class ObjectRegistry {
 	
@@ -30,11 +30,11 @@ public class ObjectRegistry {
 	}
 	
 	/**
-	 * The key must be present and map to an a_2. Otherwise an exception is thrown before the
-	 * remove and the entry stays. d() is called before removal.
+	 * The key must be present and map to an Appender. Otherwise an exception is thrown before the
+	 * remove and the entry stays. close() is called before removal.
 	 */
 	public static Object unregister(String key) {
-		((a_2)registry.get(key)).d();
+		((Appender)registry.get(key)).close();
 		return registry.remove(key);
 	}
 	

@@ -1,8 +1,8 @@
 package com.zalraria.logging;
 
-import org.apache.log4j.h_2;
+import org.apache.log4j.FileAppender;
 
-public class TemplateFileAppender extends h_2 {
+public class TemplateFileAppender extends FileAppender {
 	/**
 	 * AppLoggerFactory copies this template per logger and replaces each "%t" with the logger
 	 * name.

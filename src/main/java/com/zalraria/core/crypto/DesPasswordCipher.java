@@ -8,10 +8,10 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.apache.log4j.q;
+import org.apache.log4j.Logger;
 
 class DesPasswordCipher implements PasswordStrategy{
-	private q log = q.b(DesPasswordCipher.class);
+	private Logger log = Logger.getLogger(DesPasswordCipher.class);
 	
 	private static String key = "CHANGEME";
 	private static int blockBytes = 8;
@@ -75,7 +75,7 @@ class DesPasswordCipher implements PasswordStrategy{
 			}
 			return output.toString();
 		} catch (UnsupportedEncodingException e) {
-			log.b("failed to decode password!", e);
+			log.error("failed to decode password!", e);
 			throw new RuntimeException("unexpected exception!", e);
 		}		
 	}

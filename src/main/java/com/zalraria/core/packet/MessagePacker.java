@@ -10,14 +10,14 @@ import com.zalraria.logging.LoggerConfigurer;
 
 import java.util.Arrays;
 
-import org.apache.log4j.q;
+import org.apache.log4j.Logger;
 
 public abstract class MessagePacker<T extends Processor<?>> implements LoggerConfigurer,Packer<T>{
 	/**
 	 * 长度前缀的字节数
 	 */
 	private static final int LENGTH_PREFIX_SIZE = 2;
-	protected q logger = q.b(MessagePacker.class);
+	protected Logger logger = Logger.getLogger(MessagePacker.class);
 	protected abstract int getMaxLength();
 
 	/**
@@ -33,23 +33,23 @@ public abstract class MessagePacker<T extends Processor<?>> implements LoggerCon
 			// 未获得完整的长度前缀
 			return -1;
 		}
-		this.logger.d("收到报文:" + HexUtils.toHexString(buffer));
+		this.logger.debug("收到报文:" + HexUtils.toHexString(buffer));
 		// 读取两字节的前缀
 		int length = ByteUtils.readLength(buffer, true,offset);
 		if(length>this.getMaxLength()) {
 			throw new RuntimeException("报文长度不能大于："+getMaxLength()+"实际的长度:"+length);
 		}
 		
-		this.logger.d("报文体长度:" + length);
+		this.logger.debug("报文体长度:" + length);
 
 		int read = offset + LENGTH_PREFIX_SIZE;
 
 		if (buffer.length < read + length) {
 			// 数据未接收完整，等等
-			this.logger.e("未获得完整报文! 偏移量:"+read+",总长度:"+length+","+"实际长度:"+buffer.length+".");
+			this.logger.warn("未获得完整报文! 偏移量:"+read+",总长度:"+length+","+"实际长度:"+buffer.length+".");
 			return -1;
 		}
-		this.logger.d("报文体内容:" + HexUtils.toHexString(buffer, read, length));
+		this.logger.debug("报文体内容:" + HexUtils.toHexString(buffer, read, length));
 		
 		//已读取的字节数:前缀长度加 报文体长度
 		int endIndex = length + LENGTH_PREFIX_SIZE;
@@ -71,7 +71,7 @@ public abstract class MessagePacker<T extends Processor<?>> implements LoggerCon
 	 * 
 	 * @param logger 日志类
 	 */
-	public void configure(q logger) {
+	public void configure(Logger logger) {
 		this.logger = logger;
 	}
 
@@ -88,7 +88,7 @@ public abstract class MessagePacker<T extends Processor<?>> implements LoggerCon
 
 		body = prependHeader(msg, body);
 
-		this.logger.a("完成封包:" + HexUtils.toHexString(body));
+		this.logger.info("完成封包:" + HexUtils.toHexString(body));
 
 		return prependLength(body);
 	}
@@ -137,12 +137,12 @@ public abstract class MessagePacker<T extends Processor<?>> implements LoggerCon
 		}
 		byte[] mark = new byte[MessagePacker.lriMarker.length];
 		if (headPos + skipLength < 0 || headPos + skipLength + mark.length > buffer.length) {
-			logger.d("跳过报文头:"+skipLength);
+			logger.debug("跳过报文头:"+skipLength);
 			return skipLength;
 		}
 		System.arraycopy(buffer, headPos+skipLength, mark, 0, mark.length);
 		if (Arrays.equals(mark, MessagePacker.lriMarker)) {
-			logger.d("find out a LRI,offset:" + (headPos+skipLength));
+			logger.debug("find out a LRI,offset:" + (headPos+skipLength));
 			skipLength += lriMarker.length;
 			int lenbsIndex=headPos+skipLength;
 			byte[] lenbs = new byte[2];
@@ -150,15 +150,15 @@ public abstract class MessagePacker<T extends Processor<?>> implements LoggerCon
 				throw new RuntimeException("LRI长度不完整,偏移量:" + lenbsIndex + ",实际长度:" + buffer.length);
 			}
 			System.arraycopy(buffer, lenbsIndex, lenbs, 0, lenbs.length);
-			logger.d("LRI lenbs:" + HexUtils.toHexString(lenbs));
+			logger.debug("LRI lenbs:" + HexUtils.toHexString(lenbs));
 			int len = ByteUtils.readLength(lenbs, true,0);
-			logger.d("parse LRI len:" + len);
+			logger.debug("parse LRI len:" + len);
 			if (len < 0 || lenbsIndex + lenbs.length + len > buffer.length) {
 				throw new RuntimeException("LRI长度超出报文长度:" + len + ",实际长度:" + buffer.length);
 			}
 			skipLength += len + lenbs.length;
 		}
-	logger.d("跳过报文头:"+skipLength);
+	logger.debug("跳过报文头:"+skipLength);
 		return skipLength;
 	}
 

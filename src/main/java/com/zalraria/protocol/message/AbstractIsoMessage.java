@@ -12,7 +12,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Set;
 
-import org.apache.log4j.q;
+import org.apache.log4j.Logger;
 
 /**
  * Base for messages whose Java fields carry ISOField. pack and unpack copy values between those
@@ -208,7 +208,7 @@ public abstract class AbstractIsoMessage implements IsoMessage,
 	}
 
 	@Override
-	public void configure(q conf) {
+	public void configure(Logger conf) {
 		this.packager.configure(conf);
 	}
 

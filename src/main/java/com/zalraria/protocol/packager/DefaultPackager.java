@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.log4j.q;
+import org.apache.log4j.Logger;
 
 /**
  * ISO 8583 in the China UnionPay POS layout: MTI (BCD), 8-byte bitmap, then fields 2-64 in
@@ -38,7 +38,7 @@ public class DefaultPackager implements Packager {
 	}
 
 	private final SpacePadding padding = new SpacePadding(' ');
-	private q logger = q.b(DefaultPackager.class);
+	private Logger logger = Logger.getLogger(DefaultPackager.class);
 
 	@Override
 	public MessageFields createFields() {
@@ -46,7 +46,7 @@ public class DefaultPackager implements Packager {
 	}
 
 	@Override
-	public void configure(q logger) {
+	public void configure(Logger logger) {
 		this.logger = logger;
 	}
 
@@ -95,7 +95,7 @@ public class DefaultPackager implements Packager {
 			body.write(data, 0, data.length);
 		}
 		byte[] packed = ByteUtils.concat(ByteUtils.concat(bcd(mti, true), bitmap), body.toByteArray());
-		logger.d("ISO8583 packed: MTI " + mti + ", " + packed.length + " bytes");
+		logger.debug("ISO8583 packed: MTI " + mti + ", " + packed.length + " bytes");
 		return packed;
 	}
 

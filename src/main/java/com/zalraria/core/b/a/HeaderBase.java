@@ -10,7 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.log4j.q;
+import org.apache.log4j.Logger;
 
 /**
  * Subclasses define the byte layout. This base class cuts exactly getLength() bytes from the
@@ -19,7 +19,7 @@ import org.apache.log4j.q;
 public abstract class HeaderBase implements Header {
 	private static final char PAD_CHAR = ' ';
 	private static final Padding padder = new SpacePadding(PAD_CHAR);
-	private q log = q.b(HeaderBase.class);
+	private Logger log = Logger.getLogger(HeaderBase.class);
 
 	/**
 	 * Header拆包
@@ -38,9 +38,9 @@ public abstract class HeaderBase implements Header {
 		// 提取报文头字节
 		byte[] fdbyte = new byte[getLength()];
 		System.arraycopy(buf, offset, fdbyte, 0, getLength());
-		log.d("报文头内容:[" + ByteUtils.Hex.encode(fdbyte) + "]");
+		log.debug("报文头内容:[" + ByteUtils.Hex.encode(fdbyte) + "]");
 		decodeHeader(fdbyte);
-		log.d("报文头解包:[" + toString() + "]");
+		log.debug("报文头解包:[" + toString() + "]");
 		// The fixed header length is always reported as consumed, whatever decodeHeader actually
 		// read.
 		return getLength();
@@ -129,13 +129,13 @@ public abstract class HeaderBase implements Header {
 		byte[] headerByte = encodeHeader();
 		// encodeHeader may return null. That result is passed back without logging.
 		if (headerByte != null) {
-			log.d("报文头 封包:[" + ByteUtils.Hex.encode(headerByte) + "]");
+			log.debug("报文头 封包:[" + ByteUtils.Hex.encode(headerByte) + "]");
 		}
 		return headerByte;
 	}
 
 	@Override
-	public void configure(q log) {
+	public void configure(Logger log) {
 		this.log = log;
 	}
 

@@ -2,7 +2,7 @@ package com.zalraria.core.b.a;
 
 import com.zalraria.core.util.ByteUtils;
 
-import org.apache.log4j.q;
+import org.apache.log4j.Logger;
 
 /**
  * TPDU报文头: ID(1字节) + 目的地址(2字节) + 源地址(2字节)
@@ -16,7 +16,7 @@ public class TpduHeader extends HeaderBase {
 	private byte id;
 	private String destAddress;
 	private String srcAddress;
-	private q logger = q.b(TpduHeader.class);
+	private Logger logger = Logger.getLogger(TpduHeader.class);
 
 	/**
 	 * This is a round-trip demo. "0a010bcdef" gives id 0x0a, dest "010b" and src "cdef". The copy
@@ -129,13 +129,13 @@ public class TpduHeader extends HeaderBase {
 		// destAddress must decode to at least 2 bytes, or arraycopy throws. Any bytes after the
 		// first 2 are dropped.
 		byte destAddr[] = ByteUtils.hexToBytes(destAddress);
-		logger.d("打包目标地址:" + ByteUtils.Hex.encode(destAddr));
+		logger.debug("打包目标地址:" + ByteUtils.Hex.encode(destAddr));
 		System.arraycopy(destAddr, 0, tpduProtocolField, 1, DEST_LEN);
 		byte srcAddr[] = ByteUtils.hexToBytes(srcAddress);
-		logger.d("打包源地址:" + ByteUtils.Hex.encode(srcAddr));
+		logger.debug("打包源地址:" + ByteUtils.Hex.encode(srcAddr));
 		// The source follows the id and the destination, at offset 1 + 2 = 3.
 		System.arraycopy(srcAddr, 0, tpduProtocolField, 3, SRC_LEN);
-		logger.d("TPDU报文头:[" + ByteUtils.Hex.encode(tpduProtocolField) + "]");
+		logger.debug("TPDU报文头:[" + ByteUtils.Hex.encode(tpduProtocolField) + "]");
 		return tpduProtocolField;
 	}
 

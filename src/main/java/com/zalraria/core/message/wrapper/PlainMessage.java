@@ -4,7 +4,7 @@ import com.zalraria.core.b.a.HeaderBase;
 import com.zalraria.core.b.a.b.PospResponseHeader;
 import com.zalraria.core.b.b.a.ProcessorImpl;
 
-import org.apache.log4j.q;
+import org.apache.log4j.Logger;
 
 public class PlainMessage extends MessageBase{
 	private PospResponseHeader  frame=new PospResponseHeader();
@@ -14,10 +14,10 @@ public class PlainMessage extends MessageBase{
 	public HeaderBase getHeader() {
 		return getFrame();
 	}
-	q logger = q.b(ProcessorImpl.class);
+	Logger logger = Logger.getLogger(ProcessorImpl.class);
 	
 	@Override
-	public void configure(q logger) {
+	public void configure(Logger logger) {
 		this.logger=logger;
 	}
 	 

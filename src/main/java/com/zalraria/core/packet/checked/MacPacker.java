@@ -23,7 +23,7 @@ public class MacPacker extends MessagePacker{
 		if (isMacMessage(msg) && !verifyLrc(body, 0, body.length)) {
 			throw new RuntimeException("校验码错误!");
 		}
-		logger.d("接收的报文:" + HexUtils.toHexString(body, 0, body.length));
+		logger.debug("接收的报文:" + HexUtils.toHexString(body, 0, body.length));
 		// 报文消息体
 
 		int headLength = msg.getHeader().parse(body, 0);
@@ -50,14 +50,14 @@ public class MacPacker extends MessagePacker{
 		}
 		byte[] mac = new byte[MAC_SIZE];
 		System.arraycopy(body, offset + length - MAC_SIZE, mac, 0, mac.length); // 最后一个字节标记是校验码
-		logger.d("请求的校验值:" + HexUtils.toHexString(mac));
+		logger.debug("请求的校验值:" + HexUtils.toHexString(mac));
 		byte[] temp = new byte[length];
 		System.arraycopy(body, offset, temp, 0, length - 1);
 		byte[] real = new byte[MAC_SIZE];
 		for (int i = 0; i < temp.length; i++) {
 			real[0] ^= temp[i];
 		}
-		logger.d("计算的校验值:" + HexUtils.toHexString(real));
+		logger.debug("计算的校验值:" + HexUtils.toHexString(real));
 		for (int i = 0; i < real.length; i++) {
 			if (real[i] != mac[i]) {
 				return false;
@@ -86,7 +86,7 @@ public class MacPacker extends MessagePacker{
 
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		try {
-			logger.d("开始封包－报文头:" + msg.getHeader());
+			logger.debug("开始封包－报文头:" + msg.getHeader());
 			os.write(msg.getHeader().pack());
 			os.write(ByteUtils.encodeLength(msg.getBody().length, true));
 			os.write(msg.getBody());
@@ -94,12 +94,12 @@ public class MacPacker extends MessagePacker{
 
 			if (isMacMessage(msg)) {
 				byte[] result = computeLrc(temp);
-				logger.d("写入校验码:[" + HexUtils.toHexString(result) + "]");
+				logger.debug("写入校验码:[" + HexUtils.toHexString(result) + "]");
 				os.write(result);// 完成组包
 				temp = os.toByteArray();
 			}
 			temp = os.toByteArray();
-			logger.a("完成封包:[" + HexUtils.toHexString(temp) + "]");
+			logger.info("完成封包:[" + HexUtils.toHexString(temp) + "]");
 			return os.toByteArray();
 		} catch (IOException e) {
 			throw new RuntimeException("封包" + msg.getClass().getSimpleName() + "时出错!", e);

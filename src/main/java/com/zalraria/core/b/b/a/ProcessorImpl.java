@@ -6,7 +6,7 @@ import com.zalraria.core.b.a.a.IsoHeader;
 import com.zalraria.core.b.b.Processor;
 import com.zalraria.core.b.b.TpduHolder;
 
-import org.apache.log4j.q;
+import org.apache.log4j.Logger;
 
 /**
  * Implements the raw Processor type. getHeader returns the ISO header, which starts with its
@@ -16,7 +16,7 @@ public class ProcessorImpl implements Processor, TpduHolder {
 	private TpduHeader tpdu;
 	private byte[] data;
 	private IsoHeader isoHeader = new IsoHeader();
-	q logger = q.b(ProcessorImpl.class);
+	Logger logger = Logger.getLogger(ProcessorImpl.class);
 
 	@Override
 	public HeaderBase getHeader() {
@@ -38,7 +38,7 @@ public class ProcessorImpl implements Processor, TpduHolder {
 	 * @param logger
 	 */
 	@Override
-	public void configure(q logger) {
+	public void configure(Logger logger) {
 		this.logger = logger;
 		// tpdu may still be null at this point. Headers set after this call keep their own logger.
 		if (tpdu != null) {
