@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs (issue 13): register, log in, passwords, lock pattern, settings, user tab. */
+/** Account jobs: register, log in, passwords, lock pattern, settings, user tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
