@@ -165,11 +165,11 @@ public class MposDevice implements PosDevice {
 	
 	/**使用指定密钥计算PIN-BLOCK*/
 	@Override
-	public void calculatePin(String index, String pan, Handler callback) {
+	public void calculatePin(String cardNo, String pin, Handler callback) {
 		try {
 			// Sends message 29 with the PIN block on success, or 49 on a communication error or
 			// exception.
-			CalPinResult result = Controler.CalPin(pan.getBytes(),index);	
+			CalPinResult result = Controler.CalPin(pin.getBytes(),cardNo);	
 			if (!result.commResult.equals(CommEnum.COMMRET.NOERROR)){
 				callback.sendEmptyMessage(49);
 			} else{

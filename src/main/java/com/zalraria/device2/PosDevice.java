@@ -41,7 +41,7 @@ public interface PosDevice {
 	
 
 	/**使用指定密钥计算PIN-BLOCK*/
-	public void calculatePin(String index, String pan, Handler callback);
+	public void calculatePin(String cardNo, String pin, Handler callback);
 
 	/**结束EMV*/
 	public void finishOnline(String responseCode, byte[] field55) throws Exception;
