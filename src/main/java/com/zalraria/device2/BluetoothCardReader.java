@@ -14,6 +14,7 @@ import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.module.common.emv.AIDConfig;
 import com.newland.mtype.module.common.emv.CAPublicKey;
 import com.newland.mtype.util.ISOUtils;
+import com.zalraria.constants.AppConstants;
 import com.zalraria.device.DeviceType;
 import com.zalraria.device.PacketData;
 import com.zalraria.listener.EmvHandler;
@@ -125,7 +126,7 @@ public class BluetoothCardReader implements PosDevice {
         }
         if (sdcardIdWithVersion == null) {
             retryCount++;
-            if (retryCount < 3) {
+            if (retryCount < AppConstants.retryLimit) {
                 sdcardIdWithVersion = getSerialNumber();
             } else {
                 retryCount = 0;
@@ -158,7 +159,7 @@ public class BluetoothCardReader implements PosDevice {
 
         if (mac == null) {
             retryCount++;
-            if (retryCount < 3) {
+            if (retryCount < AppConstants.retryLimit) {
                 mac = calculateMac(data);
             } else {
                 retryCount = 0;

@@ -21,6 +21,7 @@ import com.newland.mtype.DeviceOutofLineException;
 import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.module.common.emv.AIDConfig;
 import com.newland.mtype.module.common.emv.CAPublicKey;
+import com.zalraria.constants.AppConstants;
 import com.zalraria.core.util.ByteUtils;
 import com.zalraria.device.DeviceType;
 import com.zalraria.device.PacketData;
@@ -115,7 +116,7 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 		// null is returned.
 		if(mac==null){
 			retryCount++;
-			if(retryCount<3){
+			if(retryCount<AppConstants.retryLimit){
 				mac=calculateMac(data);
 			}else{
 				retryCount=0;
@@ -136,7 +137,7 @@ public class MposDevice2 implements PosDevice,CardSwipeDriver,ResultCallback{
 		         sn=result.sn;
 		      }else if(result.commResult.equals(CommEnum.COMMRET.TIMEOUT)){
 		    	  retryCount++;
-		    	  if(retryCount<3){
+		    	  if(retryCount<AppConstants.retryLimit){
 		    		  sn=getSerialNumber();
 		    	  }else{
 		    		  retryCount=0;
