@@ -87,47 +87,47 @@ public abstract class MeSeriesDeviceDriver
   int retryCount = 0;
   private Context context;
 
-  private int toUnsignedShort(int paramInt) {
-    return paramInt & 0xFFFF;
+  private int toUnsignedShort(int value) {
+    return value & 0xFFFF;
   }
 
-  private <T extends AbstractProcessDeviceEvent> T checkEventResult(T paramT, int paramInt) {
-    if (!paramT.isSuccess())
+  private <T extends AbstractProcessDeviceEvent> T checkEventResult(T event, int defaultExCode) {
+    if (!event.isSuccess())
     {
-      if (paramT.isUserCanceled())
+      if (event.isUserCanceled())
       {
-        paramT = null;
-        return paramT;
+        event = null;
+        return event;
       }
-      if (paramT.getException() == null)
-        throw new DeviceRTException(-100, "unknown exception!defaultExCode:" + paramInt);
-      if ((paramT.getException() instanceof RuntimeException))
+      if (event.getException() == null)
+        throw new DeviceRTException(-100, "unknown exception!defaultExCode:" + defaultExCode);
+      if ((event.getException() instanceof RuntimeException))
       {
-        throw ((RuntimeException)paramT.getException());
+        throw ((RuntimeException)event.getException());
       }
-      throw new DeviceRTException(1003, "open card reader meet error!", paramT.getException());
-    }return paramT;
+      throw new DeviceRTException(1003, "open card reader meet error!", event.getException());
+    }return event;
   }
 
   @Override
-  public void setCardOption(byte[] paramArrayOfByte, int paramInt)
+  public void setCardOption(byte[] rid, int index)
   {
     if (emvModule == null)
       getEmvModule();
-    emvModule.deleteCAPublicKey(paramArrayOfByte, paramInt);
+    emvModule.deleteCAPublicKey(rid, index);
   }
 
   @Override
-  public void loadMainKey2(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public void loadMainKey2(byte[] mainKey, byte[] checkValue)
   {
     try {
       ensureConnected();
-      byte[] arrayOfByte = CryptoUtil.encrypt(paramArrayOfByte1, "1111111111111111".getBytes());
-      PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
-      paramArrayOfByte1 = localPinInput.loadMainKey(KekUsingType.ENCRYPT_TMK, 1, arrayOfByte);
-      System.out.println("KCB:" + Dump.getHexDump(paramArrayOfByte1));
-    } catch (Exception localException) {
-      throw new RuntimeException(localException);
+      byte[] encryptedKey = CryptoUtil.encrypt(mainKey, "1111111111111111".getBytes());
+      PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+      mainKey = pinInput.loadMainKey(KekUsingType.ENCRYPT_TMK, 1, encryptedKey);
+      System.out.println("KCB:" + Dump.getHexDump(mainKey));
+    } catch (Exception e) {
+      throw new RuntimeException(e);
     }
   }
 
@@ -135,55 +135,55 @@ public abstract class MeSeriesDeviceDriver
   public boolean isConnected()
   {
     synchronized (DRIVER_LOCK) {
-      boolean bool = null != this.device;
-      return bool;
+      boolean connected = null != this.device;
+      return connected;
     }
   }
 
   @Override
-  public void disconnect(boolean paramBoolean)
+  public void disconnect(boolean success)
   {
     synchronized (DRIVER_LOCK) {
       if (null != this.device) {
-        closing = paramBoolean;
+        closing = success;
         device.destroy();
         this.device = null;
       }
     }
   }
 
-  public EmvCardInfo getEmvCardInfo(Set<Integer> paramSet)
+  public EmvCardInfo getEmvCardInfo(Set<Integer> tags)
   {
     if (emvModule == null)
       getEmvModule();
-    return emvModule.getAccountInfo(paramSet);
+    return emvModule.getAccountInfo(tags);
   }
 
   @Override
-  public void loadCaKey(byte[] paramArrayOfByte, CAPublicKey paramCAPublicKey) {
+  public void loadCaKey(byte[] rid, CAPublicKey key) {
     if (emvModule == null)
       getEmvModule();
-    emvModule.addCAPublicKey(paramArrayOfByte, paramCAPublicKey);
+    emvModule.addCAPublicKey(rid, key);
   }
 
-  public boolean loadWorkingKeysVerified(com.zalraria.emv.model.CardData paramCardData) {
-    boolean bool = false;
+  public boolean loadWorkingKeysVerified(com.zalraria.emv.model.CardData cardData) {
+    boolean loaded = false;
     if (isConnected()) {
       try {
-        PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
-        if (paramCardData.getFirstPart() != null)
-          localPinInput.loadWorkingKeyAndVerify(WorkingKeyType.PININPUT, 1, 2, paramCardData.getFirstPart(), paramCardData.getFourthPart());
-        if (paramCardData.getSecondPart() != null)
-          localPinInput.loadWorkingKeyAndVerify(WorkingKeyType.MAC, 1, 3, paramCardData.getSecondPart(), paramCardData.getFifthPart());
-        if (paramCardData.getThirdPart() != null)
-          localPinInput.loadWorkingKeyAndVerify(WorkingKeyType.DATAENCRYPT, 1, 4, paramCardData.getThirdPart(), paramCardData.getSixthPart());
-        bool = true;
+        PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+        if (cardData.getFirstPart() != null)
+          pinInput.loadWorkingKeyAndVerify(WorkingKeyType.PININPUT, 1, 2, cardData.getFirstPart(), cardData.getFourthPart());
+        if (cardData.getSecondPart() != null)
+          pinInput.loadWorkingKeyAndVerify(WorkingKeyType.MAC, 1, 3, cardData.getSecondPart(), cardData.getFifthPart());
+        if (cardData.getThirdPart() != null)
+          pinInput.loadWorkingKeyAndVerify(WorkingKeyType.DATAENCRYPT, 1, 4, cardData.getThirdPart(), cardData.getSixthPart());
+        loaded = true;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return bool;
+    return loaded;
   }
 
   public boolean hasScreen() {
@@ -191,288 +191,288 @@ public abstract class MeSeriesDeviceDriver
   }
 
   @Override
-  public byte[] processData(int paramInt, byte[] paramArrayOfByte)
+  public byte[] processData(int keyIndex, byte[] data)
   {
     ensureConnected();
-    return ((PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT)).encrypt(new WorkingKey(paramInt), EncryptType.ECB, paramArrayOfByte, new byte[8]);
+    return ((PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT)).encrypt(new WorkingKey(keyIndex), EncryptType.ECB, data, new byte[8]);
   }
 
   @Override
-  public void startEmv(com.zalraria.listener.EmvHandler paramEmvHandler, int paramInt1, int paramInt2, BigDecimal paramBigDecimal, boolean paramBoolean) {
+  public void startEmv(com.zalraria.listener.EmvHandler handler, int transType, int flow, BigDecimal amount, boolean forceOnline) {
     if (emvModule == null)
       emvModule = getEmvModule();
 
-    emvCallback = paramEmvHandler;
+    emvCallback = handler;
     emvModule.setOnlinePinConfig(null);
-    emvController = emvModule.getEmvTransController(createEmvListener(paramEmvHandler));
-    emvController.startEmv(paramInt1, paramInt2, paramBigDecimal, paramBoolean);
+    emvController = emvModule.getEmvTransController(createEmvListener(handler));
+    emvController.startEmv(transType, flow, amount, forceOnline);
   }
 
-  public EmvControllerListener createEmvListener(final com.zalraria.listener.EmvHandler paramEmvHandler)
+  public EmvControllerListener createEmvListener(final com.zalraria.listener.EmvHandler handler)
   {
     return new EmvControllerListener()
     {
       @Override
-      public void onEmvFinished(boolean paramBoolean, EmvTransInfo paramEmvTransInfo) throws Exception {
-        PacketData localPacketData = new PacketData();
-        localPacketData.setIccData(new EmvTransData(paramEmvTransInfo).packTlv());
-        localPacketData.setCardSequenceNumber(paramEmvTransInfo.getCardSequenceNumber());
-        localPacketData.setAmount(paramEmvTransInfo.getAmountAuthorisedNumeric());
-        localPacketData.setCardNo(paramEmvTransInfo.getCardNo());
-        localPacketData.setExpiryDate(paramEmvTransInfo.getCardExpirationDate());
-        byte[] arrayOfByte = paramEmvTransInfo.getTrack_2_eqv_data();
-        localPacketData.setTrack2(ISOUtils.unPadRight(ISOUtils.bcd2str(arrayOfByte, 0, arrayOfByte.length * 2, true), 'F'));
-        paramEmvHandler.onEmvFinished(paramBoolean, localPacketData);
+      public void onEmvFinished(boolean approved, EmvTransInfo transInfo) throws Exception {
+        PacketData packetData = new PacketData();
+        packetData.setIccData(new EmvTransData(transInfo).packTlv());
+        packetData.setCardSequenceNumber(transInfo.getCardSequenceNumber());
+        packetData.setAmount(transInfo.getAmountAuthorisedNumeric());
+        packetData.setCardNo(transInfo.getCardNo());
+        packetData.setExpiryDate(transInfo.getCardExpirationDate());
+        byte[] track2 = transInfo.getTrack_2_eqv_data();
+        packetData.setTrack2(ISOUtils.unPadRight(ISOUtils.bcd2str(track2, 0, track2.length * 2, true), 'F'));
+        handler.onEmvFinished(approved, packetData);
       }
 
       @Override
-      public void onError(EmvTransController paramEmvTransController, Exception paramException)
+      public void onError(EmvTransController controller, Exception e)
       {
-        paramEmvHandler.onError(paramException);
+        handler.onError(e);
       }
 
       @Override
-      public void onFallback(EmvTransInfo paramEmvTransInfo) throws Exception {
-        paramEmvHandler.onFallback();
+      public void onFallback(EmvTransInfo transInfo) throws Exception {
+        handler.onFallback();
       }
 
       @Override
-      public void onRequestOnline(EmvTransController paramEmvTransController, EmvTransInfo paramEmvTransInfo) throws Exception {
-        PacketData localPacketData = new PacketData();
-        localPacketData.setIccData(new EmvTransData(paramEmvTransInfo).packTlv());
-        localPacketData.setCardSequenceNumber(paramEmvTransInfo.getCardSequenceNumber());
-        localPacketData.setAmount(paramEmvTransInfo.getAmountAuthorisedNumeric());
-        localPacketData.setCardNo(paramEmvTransInfo.getCardNo());
-        localPacketData.setExpiryDate(paramEmvTransInfo.getCardExpirationDate());
-        byte[] arrayOfByte = paramEmvTransInfo.getTrack_2_eqv_data();
-        localPacketData.setTrack2(ISOUtils.unPadRight(ISOUtils.bcd2str(arrayOfByte, 0, arrayOfByte.length * 2, true), 'F'));
-        paramEmvHandler.onRequestOnline(localPacketData);
+      public void onRequestOnline(EmvTransController controller, EmvTransInfo transInfo) throws Exception {
+        PacketData packetData = new PacketData();
+        packetData.setIccData(new EmvTransData(transInfo).packTlv());
+        packetData.setCardSequenceNumber(transInfo.getCardSequenceNumber());
+        packetData.setAmount(transInfo.getAmountAuthorisedNumeric());
+        packetData.setCardNo(transInfo.getCardNo());
+        packetData.setExpiryDate(transInfo.getCardExpirationDate());
+        byte[] track2 = transInfo.getTrack_2_eqv_data();
+        packetData.setTrack2(ISOUtils.unPadRight(ISOUtils.bcd2str(track2, 0, track2.length * 2, true), 'F'));
+        handler.onRequestOnline(packetData);
       }
 
       @Override
-      public void onRequestPinEntry(EmvTransController paramEmvTransController, EmvTransInfo paramEmvTransInfo) throws Exception
-      {
-      }
-
-      @Override
-      public void onRequestSelectApplication(EmvTransController paramEmvTransController, EmvTransInfo paramEmvTransInfo) throws Exception
+      public void onRequestPinEntry(EmvTransController controller, EmvTransInfo transInfo) throws Exception
       {
       }
 
       @Override
-      public void onRequestTransferConfirm(EmvTransController paramEmvTransController, EmvTransInfo paramEmvTransInfo) throws Exception
+      public void onRequestSelectApplication(EmvTransController controller, EmvTransInfo transInfo) throws Exception
+      {
+      }
+
+      @Override
+      public void onRequestTransferConfirm(EmvTransController controller, EmvTransInfo transInfo) throws Exception
       {
       }
     };
   }
 
-  public EmvTransInfo startQpboc(BigDecimal paramBigDecimal)
+  public EmvTransInfo startQpboc(BigDecimal amount)
   {
-    return getQpbocModule().startQPBOC(paramBigDecimal, 60L, TimeUnit.SECONDS);
+    return getQpbocModule().startQPBOC(amount, 60L, TimeUnit.SECONDS);
   }
-  public com.zalraria.emv.model.CodedPayload startPinEntry(AccountInputType paramAccountInputType, String paramString1, int paramInt, boolean paramBoolean, String paramString2, long paramLong) throws InterruptedException {
+  public com.zalraria.emv.model.CodedPayload startPinEntry(AccountInputType accountType, String account, int maxLen, boolean enterEnabled, String prompt, long timeout) throws InterruptedException {
     ensureConnected();
-    PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
-    EventWaiter localEventWaiter = new EventWaiter();
-    localPinInput.startStandardPinInput(new WorkingKey(2), PinManageType.MKSK, paramAccountInputType, paramString1, paramInt, new byte[0], paramBoolean, paramString2, (int)paramLong, TimeUnit.SECONDS, localEventWaiter);
+    PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+    EventWaiter waiter = new EventWaiter();
+    pinInput.startStandardPinInput(new WorkingKey(2), PinManageType.MKSK, accountType, account, maxLen, new byte[0], enterEnabled, prompt, (int)timeout, TimeUnit.SECONDS, waiter);
     try {
-      localEventWaiter.await();
-    } catch (InterruptedException localInterruptedException) {
-      localPinInput.cancelPinInput();
-      throw localInterruptedException;
+      waiter.await();
+    } catch (InterruptedException e) {
+      pinInput.cancelPinInput();
+      throw e;
     } finally {
       onFinished();
     }
-    PinInputEvent localPinInputEvent = checkEventResult((PinInputEvent)localEventWaiter.event, 1004);
-    CodedPayload localCodedPayload;
-    if (null == localPinInputEvent) {
+    PinInputEvent pinEvent = checkEventResult((PinInputEvent)waiter.event, 1004);
+    CodedPayload result;
+    if (null == pinEvent) {
       logger.info("start getChipherText,but return is none!may user canceled?");
-      localCodedPayload = null;
+      result = null;
     } else {
-      localCodedPayload = new CodedPayload();
-      localCodedPayload.setCode(localPinInputEvent.getInputLen());
-      localCodedPayload.setPayload(localPinInputEvent.getEncrypPin());
+      result = new CodedPayload();
+      result.setCode(pinEvent.getInputLen());
+      result.setPayload(pinEvent.getEncrypPin());
     }
-    return localCodedPayload;
+    return result;
   }
 
-  public String getTlvString(TLVPackage paramTLVPackage, int paramInt) {
-    String str = "";
-    byte[] arrayOfByte;
-    if (paramTLVPackage != null) {
-      arrayOfByte = paramTLVPackage.getValue(toUnsignedShort(paramInt));
-      if (arrayOfByte != null)
-        str = new String(arrayOfByte);
+  public String getTlvString(TLVPackage tlv, int tag) {
+    String value = "";
+    byte[] bytes;
+    if (tlv != null) {
+      bytes = tlv.getValue(toUnsignedShort(tag));
+      if (bytes != null)
+        value = new String(bytes);
     }
-    return str;
+    return value;
   }
-  public String readKeyboardInput(String paramString1, String paramString2, int paramInt1, int paramInt2, long paramLong) throws InterruptedException {
+  public String readKeyboardInput(String title, String prompt, int minLen, int maxLen, long timeout) throws InterruptedException {
     ensureConnected();
-    KeyBoard localKeyBoard = (KeyBoard)device.getStandardModule(ModuleType.COMMON_KEYBOARD);
-    EventWaiter localEventWaiter = new EventWaiter();
-    localKeyBoard.readString(DispType.NORMAL, paramString1, paramString2, paramInt1, paramInt2, (int)paramLong, TimeUnit.SECONDS, localEventWaiter);
+    KeyBoard keyBoard = (KeyBoard)device.getStandardModule(ModuleType.COMMON_KEYBOARD);
+    EventWaiter waiter = new EventWaiter();
+    keyBoard.readString(DispType.NORMAL, title, prompt, minLen, maxLen, (int)timeout, TimeUnit.SECONDS, waiter);
     try {
-      localEventWaiter.await();
-    } catch (InterruptedException localInterruptedException) {
-      localKeyBoard.cancelLastReading();
-      throw localInterruptedException;
+      waiter.await();
+    } catch (InterruptedException e) {
+      keyBoard.cancelLastReading();
+      throw e;
     } finally {
       onFinished();
     }
-    KeyBoardReadingEvent localKeyBoardReadingEvent = checkEventResult((KeyBoardReadingEvent)localEventWaiter.event, 1005);
-    String str = null == localKeyBoardReadingEvent ? null : (String)localKeyBoardReadingEvent.getRslt();
+    KeyBoardReadingEvent readingEvent = checkEventResult((KeyBoardReadingEvent)waiter.event, 1005);
+    String input = null == readingEvent ? null : (String)readingEvent.getRslt();
 
-    return str;
+    return input;
   }
 
-  public void setDeviceDateTime(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public void setDeviceDateTime(int month, int day, int hours, int minutes, int seconds)
   {
-    Date localDate = new Date();
-    localDate.setDate(1);
-    localDate.setMonth(paramInt1);
-    localDate.setDate(paramInt2);
-    localDate.setHours(paramInt3);
-    localDate.setMinutes(paramInt4);
-    localDate.setSeconds(paramInt5);
+    Date date = new Date();
+    date.setDate(1);
+    date.setMonth(month);
+    date.setDate(day);
+    date.setHours(hours);
+    date.setMinutes(minutes);
+    date.setSeconds(seconds);
     if (null != this.device)
-      this.device.setDeviceDate(localDate);
+      this.device.setDeviceDate(date);
   }
 
   @Override
-  public void loadAidConfig(AIDConfig paramAIDConfig) {
+  public void loadAidConfig(AIDConfig aidConfig) {
     if (emvModule == null)
       getEmvModule();
-    emvModule.addAID(paramAIDConfig);
+    emvModule.addAID(aidConfig);
   }
 
-  public void loadWorkingKeys(int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, byte[] paramArrayOfByte3) {
+  public void loadWorkingKeys(int pinKeyIndex, int macKeyIndex, int trackKeyIndex, byte[] pinKey, byte[] macKey, byte[] trackKey) {
     ensureConnected();
-    PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
-    System.out.println("mac-load：" + Dump.getHexDump(localPinInput.loadWorkingKey(WorkingKeyType.MAC, 1, paramInt2, paramArrayOfByte2)));
-    System.out.println("pin-load：" + Dump.getHexDump(localPinInput.loadWorkingKey(WorkingKeyType.PININPUT, 1, paramInt1, paramArrayOfByte1)));
-    System.out.println("trk-load：" + Dump.getHexDump(localPinInput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 1, paramInt3, paramArrayOfByte3)));
+    PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+    System.out.println("mac-load：" + Dump.getHexDump(pinInput.loadWorkingKey(WorkingKeyType.MAC, 1, macKeyIndex, macKey)));
+    System.out.println("pin-load：" + Dump.getHexDump(pinInput.loadWorkingKey(WorkingKeyType.PININPUT, 1, pinKeyIndex, pinKey)));
+    System.out.println("trk-load：" + Dump.getHexDump(pinInput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 1, trackKeyIndex, trackKey)));
   }
 
-  public void loadPinKeys(int paramInt1, int paramInt2, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public void loadPinKeys(int pinKeyIndex, int macKeyIndex, byte[] pinKey, byte[] macKey)
   {
     ensureConnected();
-    PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
-    System.out.println("mac-load：" + Dump.getHexDump(localPinInput.loadWorkingKey(WorkingKeyType.MAC, 1, paramInt2, paramArrayOfByte2)));
-    System.out.println("pin-load：" + Dump.getHexDump(localPinInput.loadWorkingKey(WorkingKeyType.PININPUT, 1, paramInt1, paramArrayOfByte1)));
+    PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+    System.out.println("mac-load：" + Dump.getHexDump(pinInput.loadWorkingKey(WorkingKeyType.MAC, 1, macKeyIndex, macKey)));
+    System.out.println("pin-load：" + Dump.getHexDump(pinInput.loadWorkingKey(WorkingKeyType.PININPUT, 1, pinKeyIndex, pinKey)));
   }
 
-  public void configureOnlinePin(OnlinePinConfig paramOnlinePinConfig) {
+  public void configureOnlinePin(OnlinePinConfig config) {
     if (emvModule == null)
       getEmvModule();
-    paramOnlinePinConfig.setWorkingKey(new WorkingKey(2));
-    paramOnlinePinConfig.setPinManageType(PinManageType.MKSK);
-    paramOnlinePinConfig.setInputMaxLen(6);
-    paramOnlinePinConfig.setEnterEnabled(true);
-    paramOnlinePinConfig.setTimeout(30);
-    paramOnlinePinConfig.setDisplayContent("请输入密码");
-    emvModule.setOnlinePinConfig(paramOnlinePinConfig);
+    config.setWorkingKey(new WorkingKey(2));
+    config.setPinManageType(PinManageType.MKSK);
+    config.setInputMaxLen(6);
+    config.setEnterEnabled(true);
+    config.setTimeout(30);
+    config.setDisplayContent("请输入密码");
+    emvModule.setOnlinePinConfig(config);
   }
 
-  public void setTerminalConfig(TerminalConfig paramTerminalConfig) {
+  public void setTerminalConfig(TerminalConfig config) {
     if (emvModule == null)
       getEmvModule();
-    emvModule.setTrmnlParams(paramTerminalConfig);
+    emvModule.setTrmnlParams(config);
   }
 
-  public void verifyWorkingKey(WorkingKeyType paramWorkingKeyType, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public void verifyWorkingKey(WorkingKeyType keyType, byte[] key, byte[] checkValue)
   {
-    PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
-    byte[] arrayOfByte;
-    switch (paramWorkingKeyType)
+    PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+    byte[] loadedCheckValue;
+    switch (keyType)
     {
     case DATAENCRYPT:
-      arrayOfByte = localPinInput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 1, 4, paramArrayOfByte1);
-      if (arrayOfByte != null)
-        arrayOfByte = ByteUtils.subBytes(arrayOfByte, 0, 4);
-      System.out.println("track-checkvalue：" + Dump.getHexDump(arrayOfByte));
-      if (!Arrays.equals(arrayOfByte, paramArrayOfByte2)) {
+      loadedCheckValue = pinInput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 1, 4, key);
+      if (loadedCheckValue != null)
+        loadedCheckValue = ByteUtils.subBytes(loadedCheckValue, 0, 4);
+      System.out.println("track-checkvalue：" + Dump.getHexDump(loadedCheckValue));
+      if (!Arrays.equals(loadedCheckValue, checkValue)) {
         throw new DeviceRTException(1009, "工作密钥写入失败");
       }
       break;
     case PININPUT:
-      arrayOfByte = localPinInput.loadWorkingKey(WorkingKeyType.PININPUT, 1, 2, paramArrayOfByte1);
-      if (arrayOfByte != null)
-        arrayOfByte = ByteUtils.subBytes(arrayOfByte, 0, 4);
-      System.out.println("pin-checkvalue：" + Dump.getHexDump(arrayOfByte));
-      if (!Arrays.equals(arrayOfByte, paramArrayOfByte2)) {
+      loadedCheckValue = pinInput.loadWorkingKey(WorkingKeyType.PININPUT, 1, 2, key);
+      if (loadedCheckValue != null)
+        loadedCheckValue = ByteUtils.subBytes(loadedCheckValue, 0, 4);
+      System.out.println("pin-checkvalue：" + Dump.getHexDump(loadedCheckValue));
+      if (!Arrays.equals(loadedCheckValue, checkValue)) {
         throw new DeviceRTException(1009, "工作密钥写入失败");
       }
       break;
     case MAC:
-      arrayOfByte = localPinInput.loadWorkingKey(WorkingKeyType.MAC, 1, 3, paramArrayOfByte1);
-      if (arrayOfByte != null)
-        arrayOfByte = ByteUtils.subBytes(arrayOfByte, 0, 4);
-      System.out.println("mac-checkvalue：" + Dump.getHexDump(arrayOfByte));
-      if (!Arrays.equals(arrayOfByte, paramArrayOfByte2)) {
+      loadedCheckValue = pinInput.loadWorkingKey(WorkingKeyType.MAC, 1, 3, key);
+      if (loadedCheckValue != null)
+        loadedCheckValue = ByteUtils.subBytes(loadedCheckValue, 0, 4);
+      System.out.println("mac-checkvalue：" + Dump.getHexDump(loadedCheckValue));
+      if (!Arrays.equals(loadedCheckValue, checkValue)) {
         throw new DeviceRTException(1009, "工作密钥写入失败");
       }
       break;
     default:
-      throw new DeviceRTException(1009, "unknown key type!" + paramWorkingKeyType);
+      throw new DeviceRTException(1009, "unknown key type!" + keyType);
     }
   }
 
   @Override
-  public void onResult(String paramMessage)
+  public void onResult(String message)
   {
     if (hasScreen())
-      showMessage(new String[] { paramMessage });
+      showMessage(new String[] { message });
   }
 
   @Override
-  public void calculatePin(String paramString1, String paramString2, Handler paramHandler)
+  public void calculatePin(String cardNo, String pin, Handler handler)
   {
-    int i = 0;
-    byte[] localObject2;
+    int attempts = 0;
+    byte[] pinBlock;
     try
     {
       // PIN block: two-digit PIN length followed by the PIN padded with F to 14 digits
-      String localObject1 = ISOUtils.padleft("" + paramString2.length(), 2, '0') + ISOUtils.strpadf(paramString2, 14);
-      String str = paramString1.substring(0, paramString1.length() - 1);
-      String cpan = ISOUtils.padleft(str.substring(str.length() - 12), 16, '0');
-      localObject2 = ISOUtils.xor(ISOUtils.hex2byte(localObject1), ISOUtils.hex2byte(cpan));
+      String pinField = ISOUtils.padleft("" + pin.length(), 2, '0') + ISOUtils.strpadf(pin, 14);
+      String pan = cardNo.substring(0, cardNo.length() - 1);
+      String cpan = ISOUtils.padleft(pan.substring(pan.length() - 12), 16, '0');
+      pinBlock = ISOUtils.xor(ISOUtils.hex2byte(pinField), ISOUtils.hex2byte(cpan));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      paramHandler.sendEmptyMessage(30);
+      handler.sendEmptyMessage(30);
       return;
     }
 
-    while (i < 3)
+    while (attempts < 3)
       try {
-        byte[] arrayOfByte = processData(2, localObject2);
-        Message localMessage = paramHandler.obtainMessage(29);
-        localMessage.obj = arrayOfByte;
-        localMessage.sendToTarget();
-        i = 4;
-      } catch (Exception localException) {
-        i++;
+        byte[] encrypted = processData(2, pinBlock);
+        Message msg = handler.obtainMessage(29);
+        msg.obj = encrypted;
+        msg.sendToTarget();
+        attempts = 4;
+      } catch (Exception e) {
+        attempts++;
       }
-    if (i == 3)
-      paramHandler.sendEmptyMessage(30);
+    if (attempts == 3)
+      handler.sendEmptyMessage(30);
   }
 
   @Override
-  public void finishOnline(String paramString, byte[] paramArrayOfByte)
+  public void finishOnline(String responseCode, byte[] field55)
   {
-    if (paramArrayOfByte != null) {
-      IssuerDataPackage localIssuerDataPackage = new IssuerDataPackage(paramArrayOfByte);
-      SecondIssuanceRequest localSecondIssuanceRequest = new SecondIssuanceRequest();
-      localSecondIssuanceRequest.setAuthorisationResponseCode(paramString);
-      localSecondIssuanceRequest.setIssuerAuthenticationData(localIssuerDataPackage.getIssuerAuthData());
-      localSecondIssuanceRequest.setIssuerScriptTemplate2(localIssuerDataPackage.getIssuerScriptTemplate());
+    if (field55 != null) {
+      IssuerDataPackage issuerData = new IssuerDataPackage(field55);
+      SecondIssuanceRequest request = new SecondIssuanceRequest();
+      request.setAuthorisationResponseCode(responseCode);
+      request.setIssuerAuthenticationData(issuerData.getIssuerAuthData());
+      request.setIssuerScriptTemplate2(issuerData.getIssuerScriptTemplate());
       if (emvController != null)
-        emvController.secondIssuance(localSecondIssuanceRequest);
+        emvController.secondIssuance(request);
     }
     else if (emvCallback != null)
       try {
         emvCallback.onEmvFinished(true, null);
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
   }
 
@@ -485,10 +485,10 @@ public abstract class MeSeriesDeviceDriver
   }
 
   @Override
-  public void sendData(byte[] paramArrayOfByte) {
+  public void sendData(byte[] aid) {
     if (emvModule == null)
       getEmvModule();
-    emvModule.deleteAID(paramArrayOfByte);
+    emvModule.deleteAID(aid);
   }
 
   @Override
@@ -512,9 +512,9 @@ public abstract class MeSeriesDeviceDriver
   {
     if (isConnected()) {
       ensureConnected();
-      CardReader localCardReader = (CardReader)device.getStandardModule(ModuleType.COMMON_CARDREADER);
-      localCardReader.cancelCardRead();
-      localCardReader.closeCardReader();
+      CardReader reader = (CardReader)device.getStandardModule(ModuleType.COMMON_CARDREADER);
+      reader.cancelCardRead();
+      reader.closeCardReader();
     }
   }
 
@@ -526,91 +526,91 @@ public abstract class MeSeriesDeviceDriver
   @Override
   public String getSerialNumber()
   {
-    String str = null;
+    String serialNumber = null;
     try {
-      str = getDeviceInfo().getCSN();
+      serialNumber = getDeviceInfo().getCSN();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
-    if (str == null) {
+    if (serialNumber == null) {
       retryCount += 1;
       if (retryCount < 3)
-        str = getSerialNumber();
+        serialNumber = getSerialNumber();
       retryCount = 0;
     }
-    return str;
+    return serialNumber;
   }
 
-  private void showMessage(String... paramArrayOfString)
+  private void showMessage(String... lines)
   {
     ensureConnected();
-    LCD localLCD = (LCD)device.getStandardModule(ModuleType.COMMON_LCD);
+    LCD lcd = (LCD)device.getStandardModule(ModuleType.COMMON_LCD);
 
-    if (localLCD != null) {
-      localLCD.draw(paramArrayOfString[0]);
+    if (lcd != null) {
+      lcd.draw(lines[0]);
     }
   }
 
-  public void setDeviceParam(int tag, String paramString) {
-    TLVPackage paramTLVPackage = ISOUtils.newTlvPackage();
-    if (paramString != null) {
-      paramTLVPackage.append(tag, paramString.getBytes());
-      device.setDeviceParams(paramTLVPackage);
+  public void setDeviceParam(int tag, String value) {
+    TLVPackage tlv = ISOUtils.newTlvPackage();
+    if (value != null) {
+      tlv.append(tag, value.getBytes());
+      device.setDeviceParams(tlv);
     }
   }
 
-  public void setCardParams(String paramString1, String paramString2)
+  public void setCardParams(String firstValue, String secondValue)
   {
-    TLVPackage paramTLVPackage = ISOUtils.newTlvPackage();
-    byte[] arrayOfByte = paramString1.getBytes();
-    if (arrayOfByte.length != 0)
-      paramTLVPackage.append(16752402, arrayOfByte);
-    arrayOfByte = paramString2.getBytes();
-    if (arrayOfByte.length != 0)
-      paramTLVPackage.append(16752403, arrayOfByte);
-    paramTLVPackage.pack();
-    device.setDeviceParams(paramTLVPackage);
+    TLVPackage tlv = ISOUtils.newTlvPackage();
+    byte[] bytes = firstValue.getBytes();
+    if (bytes.length != 0)
+      tlv.append(16752402, bytes);
+    bytes = secondValue.getBytes();
+    if (bytes.length != 0)
+      tlv.append(16752403, bytes);
+    tlv.pack();
+    device.setDeviceParams(tlv);
   }
 
   @SuppressLint({"NewApi"})
-  public byte[] encryptSignature(String paramString1, String paramString2) {
-    TLVPackage paramTLVPackage = ISOUtils.newTlvPackage();
-    paramTLVPackage.append(90, paramString1 + "F");
-    paramTLVPackage.append(24356, paramString2);
-    byte[] arrayOfByte1 = paramTLVPackage.pack();
+  public byte[] encryptSignature(String cardNo, String expiryDate) {
+    TLVPackage tlv = ISOUtils.newTlvPackage();
+    tlv.append(90, cardNo + "F");
+    tlv.append(24356, expiryDate);
+    byte[] tlvData = tlv.pack();
     ensureConnected();
-    PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+    PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
 
-    byte[] arrayOfByte2 = new byte[arrayOfByte1.length + 2];
+    byte[] block = new byte[tlvData.length + 2];
 
-    byte[] arrayOfByte3 = ISOUtils.intToBCD(arrayOfByte1.length, 4, true);
-    System.arraycopy(arrayOfByte3, 0, arrayOfByte2, 0, arrayOfByte3.length);
+    byte[] lengthBcd = ISOUtils.intToBCD(tlvData.length, 4, true);
+    System.arraycopy(lengthBcd, 0, block, 0, lengthBcd.length);
 
-    System.arraycopy(arrayOfByte1, 0, arrayOfByte2, arrayOfByte3.length, arrayOfByte1.length);
+    System.arraycopy(tlvData, 0, block, lengthBcd.length, tlvData.length);
 
-    return localPinInput.encrypt(new WorkingKey(3), EncryptType.ECB, arrayOfByte2, new byte[8]);
+    return pinInput.encrypt(new WorkingKey(3), EncryptType.ECB, block, new byte[8]);
   }
 
   @Override
-  public byte[] calculateMac(byte[] paramArrayOfByte) {
+  public byte[] calculateMac(byte[] data) {
     ensureConnected();
-    byte[] arrayOfByte = null;
+    byte[] mac = null;
     try
     {
-      PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+      PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
 
-      arrayOfByte = localPinInput.calcMac(MacAlgorithm.MAC_ECB, new WorkingKey(3), paramArrayOfByte);
-      System.out.println("calcMac:" + Dump.getHexDump(arrayOfByte));
+      mac = pinInput.calcMac(MacAlgorithm.MAC_ECB, new WorkingKey(3), data);
+      System.out.println("calcMac:" + Dump.getHexDump(mac));
       retryCount = 0;
-    } catch (Exception localException) {
+    } catch (Exception e) {
       retryCount += 1;
       if (retryCount < 3) {
-        arrayOfByte = calculateMac(paramArrayOfByte);
+        mac = calculateMac(data);
       } else {
         retryCount = 0;
       }
     }
-    return arrayOfByte;
+    return mac;
   }
 
   public void ensureConnected()
@@ -619,23 +619,23 @@ public abstract class MeSeriesDeviceDriver
       throw new DeviceOutofLineException("device not connect!");
   }
 
-  public BigDecimal readAmount(String paramString1, String paramString2, int paramInt1, int paramInt2, long paramLong) throws InterruptedException {
+  public BigDecimal readAmount(String title, String prompt, int minLen, int maxLen, long timeout) throws InterruptedException {
     ensureConnected();
-    KeyBoard localKeyBoard = (KeyBoard)device.getStandardModule(ModuleType.COMMON_KEYBOARD);
-    EventWaiter localEventWaiter = new EventWaiter();
+    KeyBoard keyBoard = (KeyBoard)device.getStandardModule(ModuleType.COMMON_KEYBOARD);
+    EventWaiter waiter = new EventWaiter();
 
-    localKeyBoard.readAmt(DispType.NORMAL, paramString1, paramString2, paramInt1, paramInt2, (int)paramLong, TimeUnit.SECONDS, localEventWaiter);
+    keyBoard.readAmt(DispType.NORMAL, title, prompt, minLen, maxLen, (int)timeout, TimeUnit.SECONDS, waiter);
     try {
-      localEventWaiter.await();
-    } catch (InterruptedException localInterruptedException) {
-      localKeyBoard.cancelLastReading();
-      throw localInterruptedException;
+      waiter.await();
+    } catch (InterruptedException e) {
+      keyBoard.cancelLastReading();
+      throw e;
     } finally {
       onFinished();
     }
-    KeyBoardReadingEvent localKeyBoardReadingEvent = checkEventResult((KeyBoardReadingEvent)localEventWaiter.event, 1005);
-    BigDecimal localBigDecimal = null == localKeyBoardReadingEvent ? null : (BigDecimal)localKeyBoardReadingEvent.getRslt();
-    return localBigDecimal;
+    KeyBoardReadingEvent readingEvent = checkEventResult((KeyBoardReadingEvent)waiter.event, 1005);
+    BigDecimal amount = null == readingEvent ? null : (BigDecimal)readingEvent.getRslt();
+    return amount;
   }
 
   public QPBOCModule getQpbocModule()
@@ -645,13 +645,13 @@ public abstract class MeSeriesDeviceDriver
     return this.qpbocModule;
   }
 
-  public com.zalraria.device.PacketData buildSwipData(SwipResult paramSwipResult) {
+  public com.zalraria.device.PacketData buildSwipData(SwipResult swipResult) {
     com.zalraria.device.PacketData mPacketData = new com.zalraria.device.PacketData();
-    mPacketData.setCardNo(paramSwipResult.getAccount().getAcctNo());
-    mPacketData.setExpiryDate(paramSwipResult.getValidDate());
-    mPacketData.setFirstTrack(paramSwipResult.getFirstTrackData());
-    mPacketData.setTrack2(new String(paramSwipResult.getSecondTrackData()));
-    mPacketData.setThirdTrack(paramSwipResult.getThirdTrackData());
+    mPacketData.setCardNo(swipResult.getAccount().getAcctNo());
+    mPacketData.setExpiryDate(swipResult.getValidDate());
+    mPacketData.setFirstTrack(swipResult.getFirstTrackData());
+    mPacketData.setTrack2(new String(swipResult.getSecondTrackData()));
+    mPacketData.setThirdTrack(swipResult.getThirdTrackData());
     return mPacketData;
   }
 
@@ -662,21 +662,21 @@ public abstract class MeSeriesDeviceDriver
       @Override
       public void run()
       {
-        byte[] arrayOfByte;
+        byte[] pinBlock;
         try
         {
           if (MeSeriesDeviceDriver.this.isConnected()) {
-            arrayOfByte = MeSeriesDeviceDriver.this.startKeyboardlessPin(accountInputType, accountNo, data, keyIndex, disablePinKeys, enablePinKeys);
-            if (null == arrayOfByte) {
+            pinBlock = MeSeriesDeviceDriver.this.startKeyboardlessPin(accountInputType, accountNo, data, keyIndex, disablePinKeys, enablePinKeys);
+            if (null == pinBlock) {
               h.sendEmptyMessage(31);
             } else {
-              Message localMessage = h.obtainMessage(29);
-              localMessage.obj = arrayOfByte;
-              localMessage.sendToTarget();
+              Message msg = h.obtainMessage(29);
+              msg.obj = pinBlock;
+              msg.sendToTarget();
             }
           }
-        } catch (Exception localException) {
-          localException.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
           h.sendEmptyMessage(30);
         }
       }
@@ -684,10 +684,10 @@ public abstract class MeSeriesDeviceDriver
   }
 
   @Override
-  public void startSwipe(final Handler paramHandler, String paramString1, String paramString2)
+  public void startSwipe(final Handler handler, String cardNo, String prompt)
   {
-    final String str1 = ISOUtils.padright(paramString1, 20, 'F');
-    final String str2 = paramString2;
+    final String account = ISOUtils.padright(cardNo, 20, 'F');
+    final String pinPrompt = prompt;
 
     new Thread(new Runnable()
     {
@@ -695,132 +695,132 @@ public abstract class MeSeriesDeviceDriver
       public void run() {
         try {
           if (MeSeriesDeviceDriver.this.isConnected()) {
-            CodedPayload localCodedPayload = MeSeriesDeviceDriver.this.startPinEntry(AccountInputType.USE_ACCOUNT, str1, 6, true, str2, 60L);
-            if ((null == localCodedPayload) || (null == localCodedPayload.getPayload())) {
-              paramHandler.sendEmptyMessage(31);
+            CodedPayload result = MeSeriesDeviceDriver.this.startPinEntry(AccountInputType.USE_ACCOUNT, account, 6, true, pinPrompt, 60L);
+            if ((null == result) || (null == result.getPayload())) {
+              handler.sendEmptyMessage(31);
             }
-            else if (localCodedPayload.getCode() == 0) {
-              paramHandler.sendEmptyMessage(32);
+            else if (result.getCode() == 0) {
+              handler.sendEmptyMessage(32);
             } else {
-              Message localMessage = paramHandler.obtainMessage(29);
-              localMessage.obj = localCodedPayload.getPayload();
-              localMessage.sendToTarget();
+              Message msg = handler.obtainMessage(29);
+              msg.obj = result.getPayload();
+              msg.sendToTarget();
             }
           }
         }
-        catch (Exception localException) {
-          localException.printStackTrace();
-          paramHandler.sendEmptyMessage(30);
+        catch (Exception e) {
+          e.printStackTrace();
+          handler.sendEmptyMessage(30);
         }
       }
     }).start();
   }
 
-  public byte[] decryptPayload(byte[] paramArrayOfByte)
+  public byte[] decryptPayload(byte[] data)
   {
     ensureConnected();
-    if ((paramArrayOfByte != null) && (paramArrayOfByte.length >= 10))
+    if ((data != null) && (data.length >= 10))
     {
-      byte[] arrayOfByte = new byte[8];
-      System.arraycopy(paramArrayOfByte, paramArrayOfByte.length - 9, arrayOfByte, 0, 8);
+      byte[] block = new byte[8];
+      System.arraycopy(data, data.length - 9, block, 0, 8);
 
-      paramArrayOfByte = ((PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT)).decrypt(new WorkingKey(4), EncryptType.ECB, paramArrayOfByte, new byte[8]);
+      data = ((PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT)).decrypt(new WorkingKey(4), EncryptType.ECB, data, new byte[8]);
     }
 
-    return paramArrayOfByte;
+    return data;
   }
 
-  public String extractTrack2Digits(byte[] paramArrayOfByte) {
+  public String extractTrack2Digits(byte[] track2) {
     ensureConnected();
-    return new String(paramArrayOfByte).split("=")[1].substring(0, 4);
+    return new String(track2).split("=")[1].substring(0, 4);
   }
 
-  public byte[] encryptMaskedPan(byte[] paramArrayOfByte) {
+  public byte[] encryptMaskedPan(byte[] encryptedTrack) {
     ensureConnected();
-    PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+    PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
 
-    byte[] arrayOfByte = localPinInput.decrypt(new WorkingKey(4), EncryptType.ECB, paramArrayOfByte, new byte[8]);
-    String[] localObject = new String(arrayOfByte).split("=");
-    String str = localObject[1].substring(0, 4) + "0000";
-    return localPinInput.encrypt(new WorkingKey(4), EncryptType.ECB, str.getBytes(), new byte[8]);
+    byte[] track = pinInput.decrypt(new WorkingKey(4), EncryptType.ECB, encryptedTrack, new byte[8]);
+    String[] parts = new String(track).split("=");
+    String masked = parts[1].substring(0, 4) + "0000";
+    return pinInput.encrypt(new WorkingKey(4), EncryptType.ECB, masked.getBytes(), new byte[8]);
   }
 
   // Layout: 16-byte PIN key, 4-byte PIN check value, 8-byte MAC key, 8 skipped bytes, 4-byte MAC check value
   @Override
-  public void loadWorkKey(byte[] paramArrayOfByte) {
-    int i = 0;
+  public void loadWorkKey(byte[] keyData) {
+    int offset = 0;
 
-    byte[] arrayOfByte1 = new byte[16];
-    byte[] arrayOfByte2 = new byte[8];
-    byte[] arrayOfByte3 = new byte[4];
-    byte[] arrayOfByte4 = new byte[4];
+    byte[] pinKey = new byte[16];
+    byte[] macKey = new byte[8];
+    byte[] pinCheckValue = new byte[4];
+    byte[] macCheckValue = new byte[4];
 
-    System.arraycopy(paramArrayOfByte, 0, arrayOfByte1, 0, arrayOfByte1.length);
-    i += arrayOfByte1.length;
-    System.arraycopy(paramArrayOfByte, i, arrayOfByte3, 0, arrayOfByte3.length);
-    i += arrayOfByte3.length;
-    System.arraycopy(paramArrayOfByte, i, arrayOfByte2, 0, arrayOfByte2.length);
-    i += arrayOfByte2.length + 8;
-    System.arraycopy(paramArrayOfByte, i, arrayOfByte4, 0, arrayOfByte4.length);
-    i += arrayOfByte4.length;
+    System.arraycopy(keyData, 0, pinKey, 0, pinKey.length);
+    offset += pinKey.length;
+    System.arraycopy(keyData, offset, pinCheckValue, 0, pinCheckValue.length);
+    offset += pinCheckValue.length;
+    System.arraycopy(keyData, offset, macKey, 0, macKey.length);
+    offset += macKey.length + 8;
+    System.arraycopy(keyData, offset, macCheckValue, 0, macCheckValue.length);
+    offset += macCheckValue.length;
 
-    String str3 = ISOUtils.hexString(arrayOfByte3);
-    String str4 = ISOUtils.hexString(arrayOfByte4);
+    String pinCheckHex = ISOUtils.hexString(pinCheckValue);
+    String macCheckHex = ISOUtils.hexString(macCheckValue);
 
-    System.out.println("pinkeycv:" + str3);
-    System.out.println("mackeycv:" + str4);
+    System.out.println("pinkeycv:" + pinCheckHex);
+    System.out.println("mackeycv:" + macCheckHex);
 
-    verifyWorkingKey(WorkingKeyType.MAC, arrayOfByte2, arrayOfByte4);
-    verifyWorkingKey(WorkingKeyType.PININPUT, arrayOfByte1, arrayOfByte3);
+    verifyWorkingKey(WorkingKeyType.MAC, macKey, macCheckValue);
+    verifyWorkingKey(WorkingKeyType.PININPUT, pinKey, pinCheckValue);
   }
 
-  public BigDecimal readNumberInput(String paramString1, String paramString2, int paramInt1, int paramInt2, long paramLong) throws InterruptedException {
+  public BigDecimal readNumberInput(String title, String prompt, int minLen, int maxLen, long timeout) throws InterruptedException {
     ensureConnected();
-    KeyBoard localKeyBoard = (KeyBoard)device.getStandardModule(ModuleType.COMMON_KEYBOARD);
-    EventWaiter localEventWaiter = new EventWaiter();
+    KeyBoard keyBoard = (KeyBoard)device.getStandardModule(ModuleType.COMMON_KEYBOARD);
+    EventWaiter waiter = new EventWaiter();
 
-    localKeyBoard.readNumber(DispType.NORMAL, paramString1, paramString2, paramInt1, paramInt2, (int)paramLong, TimeUnit.SECONDS, localEventWaiter);
+    keyBoard.readNumber(DispType.NORMAL, title, prompt, minLen, maxLen, (int)timeout, TimeUnit.SECONDS, waiter);
     try {
-      localEventWaiter.await();
-    } catch (InterruptedException localInterruptedException) {
-      localKeyBoard.cancelLastReading();
-      throw localInterruptedException;
+      waiter.await();
+    } catch (InterruptedException e) {
+      keyBoard.cancelLastReading();
+      throw e;
     } finally {
       onFinished();
     }
-    KeyBoardReadingEvent localKeyBoardReadingEvent = checkEventResult((KeyBoardReadingEvent)localEventWaiter.event, 1005);
-    BigDecimal localBigDecimal = null == localKeyBoardReadingEvent ? null : (BigDecimal)localKeyBoardReadingEvent.getRslt();
-    return localBigDecimal;
+    KeyBoardReadingEvent readingEvent = checkEventResult((KeyBoardReadingEvent)waiter.event, 1005);
+    BigDecimal number = null == readingEvent ? null : (BigDecimal)readingEvent.getRslt();
+    return number;
   }
 
-  public boolean readConfirmation(String paramString1, String paramString2, long paramLong) throws InterruptedException {
-    boolean bool = false;
+  public boolean readConfirmation(String title, String prompt, long timeout) throws InterruptedException {
+    boolean confirmed = false;
     ensureConnected();
-    KeyBoard localKeyBoard = (KeyBoard)device.getStandardModule(ModuleType.COMMON_KEYBOARD);
-    EventWaiter localEventWaiter = new EventWaiter();
-    localKeyBoard.readString(DispType.NORMAL, paramString1, paramString2, 0, 1, (int)paramLong, TimeUnit.SECONDS, localEventWaiter);
+    KeyBoard keyBoard = (KeyBoard)device.getStandardModule(ModuleType.COMMON_KEYBOARD);
+    EventWaiter waiter = new EventWaiter();
+    keyBoard.readString(DispType.NORMAL, title, prompt, 0, 1, (int)timeout, TimeUnit.SECONDS, waiter);
     try {
-      localEventWaiter.await();
-    } catch (InterruptedException localInterruptedException) {
-      localKeyBoard.cancelLastReading();
-      throw localInterruptedException;
+      waiter.await();
+    } catch (InterruptedException e) {
+      keyBoard.cancelLastReading();
+      throw e;
     } finally {
       onFinished();
     }
-    KeyBoardReadingEvent localKeyBoardReadingEvent = checkEventResult((KeyBoardReadingEvent)localEventWaiter.event, 1005);
-    if (null != localKeyBoardReadingEvent)
-      bool = true;
-    return bool;
+    KeyBoardReadingEvent readingEvent = checkEventResult((KeyBoardReadingEvent)waiter.event, 1005);
+    if (null != readingEvent)
+      confirmed = true;
+    return confirmed;
   }
 
   @Override
   public void onFinished()
   {
     ensureConnected();
-    LCD localLCD = (LCD)device.getStandardModule(ModuleType.COMMON_LCD);
+    LCD lcd = (LCD)device.getStandardModule(ModuleType.COMMON_LCD);
 
-    if (localLCD != null)
-      localLCD.clearScreen();
+    if (lcd != null)
+      lcd.clearScreen();
   }
 
   public PrinterStatus getPrinterStatus()
@@ -830,56 +830,56 @@ public abstract class MeSeriesDeviceDriver
   }
 
   @Override
-  public void readCard(final Handler h, String paramString1, String paramString2)
+  public void readCard(final Handler h, String transName, String prompt)
   {
     ensureConnected();
-    OpenCardType[] arrayOfOpenCardType = { OpenCardType.ICCARD, OpenCardType.SWIPER };
+    OpenCardType[] cardTypes = { OpenCardType.ICCARD, OpenCardType.SWIPER };
     cardReader = ((CardReader)device.getStandardModule(ModuleType.COMMON_CARDREADER));
-    cardReader.openCardReader(arrayOfOpenCardType, 60L, TimeUnit.SECONDS, paramString2, CardRule.UN_ALLOW_LOWER, new DeviceEventListener()
+    cardReader.openCardReader(cardTypes, 60L, TimeUnit.SECONDS, prompt, CardRule.UN_ALLOW_LOWER, new DeviceEventListener()
     {
       @Override
-      public void onEvent(DeviceEvent paramDeviceEvent, Handler paramHandler)
+      public void onEvent(DeviceEvent event, Handler handler)
       {
-        handleOpenEvent((OpenCardReaderEvent)paramDeviceEvent, paramHandler);
+        handleOpenEvent((OpenCardReaderEvent)event, handler);
       }
 
-      public void handleOpenEvent(OpenCardReaderEvent paramOpenCardReaderEvent, Handler paramHandler) {
+      public void handleOpenEvent(OpenCardReaderEvent event, Handler handler) {
         try {
           ensureConnected();
-          ModuleType[] arrayOfModuleType = paramOpenCardReaderEvent.getOpenedCardReaders();
-          if (arrayOfModuleType == null) {
+          ModuleType[] openedReaders = event.getOpenedCardReaders();
+          if (openedReaders == null) {
             h.sendEmptyMessage(26);
             cardReader.closeCardReader();
-          } else if ((paramOpenCardReaderEvent.isUserCanceled()) || (arrayOfModuleType.length <= 0))
+          } else if ((event.isUserCanceled()) || (openedReaders.length <= 0))
           {
             h.sendEmptyMessage(27);
           } else {
-            paramHandler.sendEmptyMessage(14);
-            SwipResult localSwipResult;
-            for (ModuleType m : arrayOfModuleType) {
+            handler.sendEmptyMessage(14);
+            SwipResult swipResult;
+            for (ModuleType m : openedReaders) {
               if (m == ModuleType.COMMON_SWIPER)
               {
-                localSwipResult = ((Swiper)device.getStandardModule(ModuleType.COMMON_SWIPER)).readPlainResult(new SwiperReadModel[] { SwiperReadModel.READ_FIRST_TRACK, SwiperReadModel.READ_SECOND_TRACK, SwiperReadModel.READ_THIRD_TRACK });
-                if (localSwipResult.getRsltType() != SwipResultType.SUCCESS) {
-                  paramHandler.sendEmptyMessage(28);
+                swipResult = ((Swiper)device.getStandardModule(ModuleType.COMMON_SWIPER)).readPlainResult(new SwiperReadModel[] { SwiperReadModel.READ_FIRST_TRACK, SwiperReadModel.READ_SECOND_TRACK, SwiperReadModel.READ_THIRD_TRACK });
+                if (swipResult.getRsltType() != SwipResultType.SUCCESS) {
+                  handler.sendEmptyMessage(28);
                 }
                 else
                 {
-                  Message localMessage = h.obtainMessage(25);
-                  localMessage.obj = buildSwipData(localSwipResult);
-                  localMessage.sendToTarget();
+                  Message msg = h.obtainMessage(25);
+                  msg.obj = buildSwipData(swipResult);
+                  msg.sendToTarget();
                   cardReader.closeCardReader();
                 }
               }
               else if (m == ModuleType.COMMON_ICCARD)
               {
-                paramHandler.sendEmptyMessage(39);
+                handler.sendEmptyMessage(39);
               }
             }
           }
         }
-        catch (Exception localException) {
-          paramHandler.sendEmptyMessage(28);
+        catch (Exception e) {
+          handler.sendEmptyMessage(28);
         }
       }
 
@@ -891,18 +891,18 @@ public abstract class MeSeriesDeviceDriver
     });
   }
 
-  public int handleSwipResult(SwipResult paramSwipResult) {
-    paramSwipResult.getAccount().getAcctNo();
+  public int handleSwipResult(SwipResult swipResult) {
+    swipResult.getAccount().getAcctNo();
     return 0;
   }
-  public void applyIssuerScript(byte[] paramArrayOfByte, String paramString) {
-    IssuerDataPackage localIssuerDataPackage = new IssuerDataPackage(paramArrayOfByte);
-    SecondIssuanceRequest localSecondIssuanceRequest = new SecondIssuanceRequest();
-    localSecondIssuanceRequest.setAuthorisationResponseCode(paramString);
-    localSecondIssuanceRequest.setIssuerAuthenticationData(localIssuerDataPackage.getIssuerAuthData());
-    localSecondIssuanceRequest.setIssuerScriptTemplate2(localIssuerDataPackage.getIssuerScriptTemplate());
+  public void applyIssuerScript(byte[] field55, String responseCode) {
+    IssuerDataPackage issuerData = new IssuerDataPackage(field55);
+    SecondIssuanceRequest request = new SecondIssuanceRequest();
+    request.setAuthorisationResponseCode(responseCode);
+    request.setIssuerAuthenticationData(issuerData.getIssuerAuthData());
+    request.setIssuerScriptTemplate2(issuerData.getIssuerScriptTemplate());
     if (emvController != null)
-      emvController.secondIssuance(localSecondIssuanceRequest);
+      emvController.secondIssuance(request);
   }
 
   public EmvModule getEmvModule()
@@ -912,31 +912,31 @@ public abstract class MeSeriesDeviceDriver
     return this.emvModule;
   }
 
-  public byte[] startKeyboardlessPin(AccountInputType paramAccountInputType, String paramString, byte[] paramArrayOfByte1, int paramInt, byte[] paramArrayOfByte2, byte[] paramArrayOfByte3) throws InterruptedException
+  public byte[] startKeyboardlessPin(AccountInputType accountInputType, String accountNo, byte[] data, int keyIndex, byte[] disablePinKeys, byte[] enablePinKeys) throws InterruptedException
   {
     ensureConnected();
-    PinInput localPinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
-    EventWaiter localEventWaiter = new EventWaiter();
-    PinInputEvent localPinInputEvent = localPinInput.startPinInputWithoutKeyboard(new WorkingKey(2), PinManageType.MKSK, paramAccountInputType, paramString, paramArrayOfByte1, paramInt, paramArrayOfByte2, paramArrayOfByte3);
-    return localPinInputEvent.getEncrypPin();
+    PinInput pinInput = (PinInput)device.getStandardModule(ModuleType.COMMON_PININPUT);
+    EventWaiter waiter = new EventWaiter();
+    PinInputEvent pinEvent = pinInput.startPinInputWithoutKeyboard(new WorkingKey(2), PinManageType.MKSK, accountInputType, accountNo, data, keyIndex, disablePinKeys, enablePinKeys);
+    return pinEvent.getEncrypPin();
   }
 
   @Override
-  public void receiveData(byte[] paramArrayOfByte) {
+  public void receiveData(byte[] rid) {
     if (emvModule == null)
       getEmvModule();
-    emvModule.clearAllCAPublicKey(paramArrayOfByte);
+    emvModule.clearAllCAPublicKey(rid);
   }
 
-  public boolean getTlvBoolean(TLVPackage paramTLVPackage, int paramInt)
+  public boolean getTlvBoolean(TLVPackage tlv, int tag)
   {
-    String str = getTlvString(paramTLVPackage, paramInt);
-    boolean bool = false;
+    String value = getTlvString(tlv, tag);
+    boolean result = false;
     try {
-      bool = Boolean.parseBoolean(str);
-    } catch (Exception localException) {
+      result = Boolean.parseBoolean(value);
+    } catch (Exception e) {
     }
-    return bool;
+    return result;
   }
 
   // Blocks the calling thread until the device delivers its event.
@@ -953,8 +953,8 @@ public abstract class MeSeriesDeviceDriver
       }
     }
     @Override
-    public void onEvent(T paramT, Handler paramHandler) {
-      event = paramT;
+    public void onEvent(T deviceEvent, Handler handler) {
+      event = deviceEvent;
       synchronized (lock) {
         done = true;
         lock.notify();
