@@ -54,6 +54,7 @@ import com.newland.mtype.module.common.swiper.SwiperReadModel;
 import com.newland.mtype.tlv.TLVPackage;
 import com.newland.mtype.util.Dump;
 import com.newland.mtype.util.ISOUtils;
+import com.zalraria.constants.AppConstants;
 import com.zalraria.core.util.ByteUtils;
 import com.zalraria.core.util.CryptoUtil;
 import com.zalraria.device.DeviceType;
@@ -534,7 +535,7 @@ public abstract class MeSeriesDeviceDriver
     }
     if (serialNumber == null) {
       retryCount += 1;
-      if (retryCount < 3)
+      if (retryCount < AppConstants.retryLimit)
         serialNumber = getSerialNumber();
       retryCount = 0;
     }
@@ -604,7 +605,7 @@ public abstract class MeSeriesDeviceDriver
       retryCount = 0;
     } catch (Exception e) {
       retryCount += 1;
-      if (retryCount < 3) {
+      if (retryCount < AppConstants.retryLimit) {
         mac = calculateMac(data);
       } else {
         retryCount = 0;
