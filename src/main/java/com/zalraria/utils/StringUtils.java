@@ -446,7 +446,7 @@ public class StringUtils {
     public static String centsToYuanString(String cents) {
         BigDecimal jiaoBd = new BigDecimal(cents);
         BigDecimal yuanBd = jiaoBd.divide(new BigDecimal("100"));
-        return new DecimalFormat("#######0.00").format(yuanBd);
+        return formatFloatString(yuanBd.toString(), null);
     }
 
     /**
