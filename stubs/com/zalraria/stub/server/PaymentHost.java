@@ -44,6 +44,10 @@ public class PaymentHost implements HttpHandler {
 				try {
 					Iso8583Response in = new Iso8583Response();
 					in.unpackFrom(Base64.getMimeDecoder().decode(form.get("packageData")));
+					// the platform data names the terminal the package comes from
+					if (!in.getTerminalId().equals(form.get("terminal"))) {
+						throw new IllegalArgumentException("terminal " + form.get("terminal"));
+					}
 					Iso8583Request out = answer(in, form);
 					reply.put("packageType", "0").put("packageData", Base64.getEncoder().encodeToString(out.pack()));
 					code = out.getResponseCode();

@@ -63,7 +63,10 @@ public class StubServers {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
 		if (!boundary.find()) {
-			decode(new String(body, StandardCharsets.UTF_8), params);
+			// as a servlet container, the body is read as a form only when it is declared one
+			if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+				decode(new String(body, StandardCharsets.UTF_8), params);
+			}
 			return params;
 		}
 		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary.group(1)))) {

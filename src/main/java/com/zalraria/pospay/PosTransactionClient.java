@@ -288,6 +288,7 @@ public class PosTransactionClient {
         requestData.setSerialNo(serNo);
         requestData.setReqDate(currentDate());
         requestData.setReqTime(currentTime());
+        requestData.setTerminal(ma.getChTerminalNo());
         requestData.setPackageType("0");
         // Remark and TransNo reuse the original app flow number instead of a new UUID, so a
         // reversal of this void carries that same number.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -369,7 +370,11 @@ public class MainActivity extends BaseActivity implements ResultCallback{
         IntentFilter filter = new IntentFilter();  
         filter.setPriority(1000);
         filter.addAction(messageAction);  
-        registerReceiver(messageReceiver, filter);  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, filter);
+        }
     }  
 	
 	public class MessageReceiver extends BroadcastReceiver {  

@@ -308,9 +308,10 @@ public class PwdInputActivity extends BaseActivity implements Runnable {
                     try {
                         Handler handler = App.getInstance().getHandler();
                         // The card number extra and the plain PIN go to encryptPin together with
-                        // the app handler. Any exception is swallowed here.
+                        // the app handler. A failure is reported as 30, as the readers report theirs.
                         App.getInstance().getTerminalSession().encryptPin(getIntent().getStringExtra("cardNo"), pwdInput.getText().toString(), handler);
                     } catch (Exception e) {
+                        App.getInstance().getHandler().sendEmptyMessage(30);
                     }
                 }
             }).start();

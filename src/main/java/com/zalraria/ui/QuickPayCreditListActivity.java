@@ -60,6 +60,7 @@ public class QuickPayCreditListActivity extends BaseActivity {
 	AuthCreditCardAdapter adapter;
 	private ArrayList<AuthCreditCard> cards = new ArrayList<AuthCreditCard>();
 	boolean hasMore = false;
+	boolean loadingMore = false;
 	public static final int REQUEST_ADD_CREDIT = 1;
 	public static final int REQUEST_INPUT_AMOUNT = 2;
 	/**
@@ -81,18 +82,20 @@ public class QuickPayCreditListActivity extends BaseActivity {
 		listView.setOnItemClickListener(itemClickListener);
 
 		refreshLayout.setCanLeftRight(true);
-		// Refresh and load-more both call loadCards(), which replaces the whole list, so no page
-		// offset is sent.
+		// Refresh and load-more both call loadCards(): a refresh replaces the whole list, a
+		// load-more asks for the page after the cards shown and appends it.
 		refreshLayout
 				.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+						loadingMore = false;
 						loadCards();
 					}
 
 					@Override
 					public void onLoadMore(
 							PullToRefreshLayout pullToRefreshLayout) {
+						loadingMore = true;
 						loadCards();
 					}
 				});
@@ -191,12 +194,14 @@ public class QuickPayCreditListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fetches the full card list on a worker thread. The loading overlay shows and the no-data
+	 * Fetches a page of the card list on a worker thread. The loading overlay shows and the no-data
 	 * view hides until a response is handled.
 	 */
 	public void loadCards() {
 		try {
 			final UserInfo userInfo = App.getInstance().getUserInfo();
+			final int offset = loadingMore ? cards.size() : 0;
+			loadingMore = false;
 			this.loadInfoLayout.setVisibility(View.VISIBLE);
 			this.noDataLayout.setVisibility(View.GONE);
 			(new Thread(new Runnable() {
@@ -205,6 +210,7 @@ public class QuickPayCreditListActivity extends BaseActivity {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("cmd", "getCreditCardList");
 					params.put("merchantId", userInfo.getMerchantNo());
+					params.put("start", "" + offset);
 					String result = AppInfoPost.postWithAppInfo(
 							ServerConfig.QUICK_PAY_URL, params);
 					if (result != null) {
@@ -261,10 +267,12 @@ public class QuickPayCreditListActivity extends BaseActivity {
 														if (jsonArray.length() == 0) {
 															noDataLayout.setVisibility(View.VISIBLE);
 														}
-														// The old cards are cleared and the new ones added,
-														// so a reload never appends duplicates.
-														cards.clear();
-														adapter.notifyDataSetChanged();
+														// A reload clears the old cards before the new ones
+														// are added, so it never appends duplicates.
+														if (offset == 0) {
+															cards.clear();
+															adapter.notifyDataSetChanged();
+														}
 														cards.addAll(items);
 														adapter.notifyDataSetChanged();
 														items.clear();

@@ -54,6 +54,7 @@ public class ShopAddressListActivity extends BaseActivity{
 	ShopAddressAdapter adapter;
 	private ArrayList<ShopReceivingAddress> addressList = new ArrayList<ShopReceivingAddress>();
 	boolean canLoadMore = false;
+	boolean loadingMore = false;
 	/**
 	 * Shared statically with ShopAddAddressActivity, which reads it in edit mode.
 	 */
@@ -81,16 +82,18 @@ public class ShopAddressListActivity extends BaseActivity{
 		adapter = new ShopAddressAdapter(this, addressList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
-		// Refresh and load-more both reload the whole list; no page is sent, so load-more replaces
-		// the list instead of appending.
+		// Refresh and load-more both call loadAddressList(): a refresh reloads the whole list, a
+		// load-more asks for the page after the addresses shown and appends it.
 		refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 			
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+				loadingMore = false;
 				loadAddressList();
 			}
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+				loadingMore = true;
 				loadAddressList();
 			}
 		});
@@ -116,6 +119,8 @@ public class ShopAddressListActivity extends BaseActivity{
 	public void loadAddressList(){
 		try{
 		final UserInfo userInfo = App.getInstance().getUserInfo();
+		final int offset = loadingMore ? addressList.size() : 0;
+		loadingMore = false;
 		//开始加载数据
 		loadingLayout.setVisibility(View.VISIBLE);
 		noDataLayout.setVisibility(View.GONE);
@@ -126,6 +131,7 @@ public class ShopAddressListActivity extends BaseActivity{
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("cmd", "getAddressList");
 				params.put("merchantId", userInfo.getMerchantNo());// 商户号
+				params.put("start", "" + offset);
 				String retMsg = AppInfoPost.postWithAppInfo(ServerConfig.SHOP_URL, params);
 				if (retMsg != null) {
 					try {
@@ -163,8 +169,10 @@ public class ShopAddressListActivity extends BaseActivity{
 													noDataLayout.setVisibility(View.VISIBLE);
 												}
 												//更新列表内容
-												addressList.clear();
-												adapter.notifyDataSetChanged();
+												if (offset == 0) {
+													addressList.clear();
+													adapter.notifyDataSetChanged();
+												}
 												addressList.addAll(addresses);
 												adapter.notifyDataSetChanged();
 												// Clearing the temporary list is harmless because

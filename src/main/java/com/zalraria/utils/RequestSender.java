@@ -52,7 +52,7 @@ public class RequestSender {
 		httpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 60000);
 		httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 60000);
 		HttpPost request = new HttpPost(ServerConfig.EPAY_APP_URL);// 创建HttpPost
-		request.addHeader("Content-Type", "application/json;charset=utf-8");
+		request.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
 
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("appTag", requestData.getAppTag()));

@@ -291,6 +291,12 @@ public class CardJobsTest {
         pwd.findViewById(R.id.keyboard_btn_clear).performClick();
         typePin(pwd, SimReader.pin());
         assertEquals("余额：50000.00元", tradeTip("余额"));
+        // the reader's session is gone when the PIN is to be encrypted: the query fails instead of waiting on
+        clickCard(main, R.drawable.card_3);
+        PwdInputActivity again = await(PwdInputActivity.class);
+        App.getInstance().setTerminalSession(null);
+        typePin(again, SimReader.pin());
+        assertEquals("密码输入错误", tradeTip("密码输入错误"));
     }
 
     @Test

@@ -166,6 +166,16 @@ public class QuickPayJobsTest {
         String left = AppInfoPost.postWithAppInfo(ServerConfig.QUICK_PAY_URL,
                 new HashMap<>(Map.of("cmd", "getCreditCardList", "merchantId", App.getInstance().getUserInfo().getMerchantNo())));
         assertTrue(left, left.contains("\"totalProperty\":0"));
+        // a refresh shows the first page of 20 cards, and pulling up past it adds the 21st
+        for (int i = 10; i <= 30; i++) {
+            quickPay("cmd", "addCreditCard", "acctNo", "62220200000000" + i, "acctName", "张三", "identityId", "110101199001011234", "tel", "13900001702");
+        }
+        WalletJobsTest.pull(list, 400);
+        AppHost.waitUntil(() -> rows.getAdapter().getCount() == 20, 10000);
+        rows.setSelection(19);
+        AppHost.idle(1000);
+        WalletJobsTest.pull(list, -400);
+        AppHost.waitUntil(() -> rows.getAdapter().getCount() == 21, 10000);
     }
 
     @Test

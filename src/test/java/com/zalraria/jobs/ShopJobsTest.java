@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalraria.AppHost;
@@ -296,5 +297,18 @@ public class ShopJobsTest {
         assertTrue(list.isFinishing());
         AppHost.result(buyer, list);
         assertEquals("李四    朝阳区5号", text(buyer, R.id.text_empty_address));
+
+        // past the first page of 20 addresses, pulling up adds the rest
+        for (int i = 0; i < 20; i++) {
+            post(ServerConfig.SHOP_URL, "cmd", "addAddress", "linkman", "周" + i, "tel", "13700003333", "postCode", "100010", "address", "海淀区" + i + "号");
+        }
+        buyer.findViewById(R.id.btn_change_address).performClick();
+        Activity more = AppHost.nextForResult();
+        ListView moreRows = more.findViewById(R.id.listview);
+        AppHost.waitUntil(() -> moreRows.getCount() == 20, 10000);
+        moreRows.setSelection(19);
+        AppHost.idle(100);
+        WalletJobsTest.pull(more, -400);
+        AppHost.waitUntil(() -> moreRows.getCount() == 21, 10000);
     }
 }

@@ -57,6 +57,7 @@ public class WalletJobsTest {
         sale.setMerchantId(App.getInstance().getUserInfo().getMerchantNo());
         sale.setReservedPrivate60("22000001000601");
         RequestData request = new RequestData();
+        request.setTerminal(sale.getTerminalId());
         request.setPackageType("0");
         request.setPackageData(sale.pack());
         request.setTransNo(UUID.randomUUID().toString());
@@ -71,7 +72,7 @@ public class WalletJobsTest {
     }
 
     /** Drags a finger dy pixels down (up when negative) over the pull-to-refresh layout. */
-    private static void pull(Activity a, float dy) {
+    static void pull(Activity a, float dy) {
         View layout = a.findViewById(R.id.refresh_layout);
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));

@@ -10,14 +10,17 @@ public class CardData {
 	private byte[] sixthPart;
 
 	/**
-	 * Only x, x1 and x2 are kept, as the first three parts. The y arguments are ignored, so the
-	 * fourth to sixth parts are always null.
+	 * x, x1 and x2 are kept as the first three parts, and y, y1 and y2, which pair with them, as
+	 * the fourth to sixth.
 	 */
 	public CardData(byte[] x, byte[] y, byte[] x1, byte[] y1, byte[] x2,
 			byte[] y2) {
 		this.firstPart = x;
 		this.secondPart = x1;
 		this.thirdPart = x2;
+		this.fourthPart = y;
+		this.fifthPart = y1;
+		this.sixthPart = y2;
 	}
 
 	public byte[] getFirstPart() {
